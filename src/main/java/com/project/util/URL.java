@@ -3,7 +3,7 @@ package com.project.util;
 public class URL {
 
 	
-	public static String DOMAIN = "http://203.0.113.10:8080/tour_management/admin/index.php/apps_api/";
+	public static String DOMAIN = System.getProperty("api.domain", "http://203.0.113.10:8080/tour_management/admin/index.php/apps_api/");
 	
 	
 	public static String Login = DOMAIN+"login";
