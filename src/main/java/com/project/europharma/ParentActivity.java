@@ -25,6 +25,7 @@ import java.net.URL;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.List;
 
 public class ParentActivity extends Activity 
 {
@@ -53,10 +54,10 @@ public class ParentActivity extends Activity
 	public class RequestJson extends AsyncTask<String, String, String>
 	{
 		String URL;
-		ArrayList<String> KEY;
-		ArrayList<String> VALUE;
+		List<String> KEY;
+		List<String> VALUE;
 		String final_json="";
-		public RequestJson(String Url,ArrayList<String> key,ArrayList<String> value)
+		public RequestJson(String Url,List<String> key,List<String> value)
 		{
 			URL=Url;
 			KEY=key;
