@@ -1,0 +1,91 @@
+package com.project.europharma;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.widget.EditText;
+import android.widget.Spinner;
+
+import apistub.ApiServer;
+
+import com.project.util.URL;
+
+import java.io.File;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Runs the app against the API stand-in: started once for a test class on the port that URL.DOMAIN
+ * names, and back to its seed data before each test.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class ApiTest {
+	static ApiServer server;
+
+	@BeforeClass
+	public static void startServer() throws Exception {
+		server = new ApiServer(new java.net.URL(URL.DOMAIN).getPort(), new File("stubs/api/seed.json"));
+		server.start();
+	}
+
+	@AfterClass
+	public static void stopServer() {
+		server.stop();
+	}
+
+	@Before
+	public void resetData() throws Exception {
+		server.reset();
+	}
+
+	static SharedPreferences prefs() {
+		return PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
+	}
+
+	static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Logs in through the Login screen, which saves the prefs, and returns the Dashboard it opens. */
+	static Dashboard logIn(String username) {
+		Login login = Robolectric.buildActivity(Login.class).setup().get();
+		((EditText) login.findViewById(R.id.etUserName)).setText(username);
+		((EditText) login.findViewById(R.id.etPassword)).setText("1234");
+		login.findViewById(R.id.btnLogin).performClick();
+		return open(login, Dashboard.class);
+	}
+
+	/** Starts the screen that the given one started last, as the host would, after checking its class. */
+	static <T extends Activity> T open(Activity from, Class<T> screen) {
+		idle();
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		assertNotNull("no screen started from " + from.getClass().getSimpleName(), intent);
+		assertEquals(screen.getName(), intent.getComponent().getClassName());
+		return Robolectric.buildActivity(screen, intent).setup().get();
+	}
+
+	/** Picks the entry with that label, as a user would, and lets the selection listener run. */
+	static void pick(Activity activity, int spinnerId, String label) {
+		Spinner spinner = (Spinner) activity.findViewById(spinnerId);
+		for (int i = 0; i < spinner.getCount(); i++) {
+			if (label.equals(spinner.getItemAtPosition(i))) {
+				spinner.setSelection(i);
+				idle();
+				return;
+			}
+		}
+		throw new AssertionError(label + " is not offered: " + spinner.getCount() + " entries");
+	}
+}
