@@ -61,6 +61,11 @@ public class ApiServer {
 		store = new JSONObject(new String(Files.readAllBytes(seed.toPath()), StandardCharsets.UTF_8));
 	}
 
+	/** What the store holds in one table: the seed rows and every save. */
+	public synchronized JSONArray rows(String table) throws JSONException {
+		return new JSONArray(table(table).toString());
+	}
+
 	private void handle(HttpExchange exchange) throws IOException {
 		String path = exchange.getRequestURI().getPath();
 		String endpoint = path.substring(path.lastIndexOf('/') + 1);

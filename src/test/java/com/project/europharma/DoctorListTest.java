@@ -1,0 +1,116 @@
+package com.project.europharma;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+/** Jobs 6 and 7: the doctor list and adding a doctor. */
+public class DoctorListTest extends ApiTest {
+	private static List<String> names(DoctorList list) {
+		ListView rows = (ListView) list.findViewById(R.id.listView1);
+		List<String> names = new ArrayList<String>();
+		for (int i = 0; i < rows.getAdapter().getCount(); i++) {
+			View row = rows.getAdapter().getView(i, null, rows);
+			names.add(((TextView) row.findViewById(R.id.txtDoctorName)).getText().toString());
+		}
+		return names;
+	}
+
+	private static DoctorListAdd addScreen(String username) {
+		Dashboard dashboard = logIn(username);
+		dashboard.findViewById(R.id.btnDoctorList).performClick();
+		DoctorList list = open(dashboard, DoctorList.class);
+		list.findViewById(R.id.txtDoctorVisit).performClick();
+		return open(list, DoctorListAdd.class);
+	}
+
+	private static void fill(DoctorListAdd add, int id, String text) {
+		((EditText) add.findViewById(id)).setText(text);
+	}
+
+	@Test
+	public void listsTheDoctorsOfTheUsersArea() {
+		Dashboard dashboard = logIn("mpo1");
+		dashboard.findViewById(R.id.btnDoctorList).performClick();
+		DoctorList list = open(dashboard, DoctorList.class);
+		assertEquals("[Dr. Anisul Haque, Dr. Shirin Sultana, Dr. Mahbub Alam, Dr. Nusrat Jahan]", names(list).toString());
+		ListView rows = (ListView) list.findViewById(R.id.listView1);
+		View row = rows.getAdapter().getView(3, null, rows);
+		int[] ids = {R.id.txtCode, R.id.txtDegree, R.id.txtContact, R.id.txtBase, R.id.txtArea};
+		String[] expected = {"D0004", "MBBS, MD", "01711000004", "Mirpur-10", "Mirpur"};
+		for (int i = 0; i < ids.length; i++) {
+			assertEquals(expected[i], ((TextView) row.findViewById(ids[i])).getText().toString());
+		}
+	}
+
+	@Test
+	public void addedDoctorIsListedAndOfferedOnTheVisitScreen() throws Exception {
+		DoctorListAdd add = addScreen("rm1");
+		pick(add, R.id.spDeport, "Dhaka Depot");
+		pick(add, R.id.spRegion, "Dhaka North");
+		pick(add, R.id.spArea, "Mirpur");
+		pick(add, R.id.spBase, "Mirpur-10");
+		pick(add, R.id.spMarket, "Mirpur-10 Circle");
+		pick(add, R.id.spClinicHospital, "Circle Clinic");
+		pick(add, R.id.spDoctorType, "Specialist");
+		LinearLayout services = (LinearLayout) add.findViewById(R.id.llCheck);
+		((CheckBox) services.getChildAt(0)).setChecked(true);
+		((CheckBox) services.getChildAt(2)).setChecked(true);
+		fill(add, R.id.etDoctor, "Dr. Farzana Islam");
+		fill(add, R.id.etDegree, "MBBS");
+		fill(add, R.id.etContact, "01711000099");
+		fill(add, R.id.etAddress, "Mirpur-10");
+		add.findViewById(R.id.btnSave).performClick();
+		assertEquals("Doctor added successfully", ShadowToast.getTextOfLatestToast());
+		JSONArray doctors = server.rows("doctors");
+		JSONObject doctor = doctors.getJSONObject(doctors.length() - 1);
+		String stored = doctor.getString("depot_id") + "|" + doctor.getString("base_id") + "|"
+				+ doctor.getString("market_id") + "|" + doctor.getString("clinic_id") + "|"
+				+ doctor.getString("type_id") + "|" + doctor.getString("service_type_id");
+		assertEquals("1|2|3|4|2|1, 3", stored);
+
+		assertTrue(names(open(add, DoctorList.class)).contains("Dr. Farzana Islam"));
+
+		DoctorVisitAdd visit = Robolectric.buildActivity(DoctorVisitAdd.class).setup().get();
+		pick(visit, R.id.spDeport, "Dhaka Depot");
+		pick(visit, R.id.spRegion, "Dhaka North");
+		pick(visit, R.id.spArea, "Mirpur");
+		pick(visit, R.id.spBase, "Mirpur-10");
+		pick(visit, R.id.spMarket, "Mirpur-10 Circle");
+		pick(visit, R.id.spClinicHospital, "Circle Clinic");
+		pick(visit, R.id.spDoctor, "Dr. Farzana Islam");
+		assertEquals(3, ((Spinner) visit.findViewById(R.id.spDoctor)).getCount());
+	}
+
+	@Test
+	public void missingInputIsRefused() throws Exception {
+		DoctorListAdd add = addScreen("mpo1");
+		int stored = server.rows("doctors").length();
+		pick(add, R.id.spBase, "Mirpur-1");
+		pick(add, R.id.spMarket, "Mirpur-1 Bazar");
+		pick(add, R.id.spClinicHospital, "Popular Diagnostic");
+		pick(add, R.id.spDoctorType, "General Practitioner");
+		fill(add, R.id.etDegree, "MBBS");
+		fill(add, R.id.etContact, "01711000098");
+		add.findViewById(R.id.btnSave).performClick();
+		assertEquals("Input missed!", ((TextView) add.findViewById(R.id.txtAlert)).getText().toString());
+		assertEquals(View.VISIBLE, add.findViewById(R.id.txtAlert).getVisibility());
+		assertEquals(stored, server.rows("doctors").length());
+	}
+}

@@ -1,0 +1,185 @@
+package com.project.europharma;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import java.time.LocalDate;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Jobs 4 and 5: the doctor visit list and recording a visit. */
+public class DoctorVisitTest extends ApiTest {
+	private static DoctorVisitAdd addScreen(String username) {
+		Dashboard dashboard = logIn(username);
+		dashboard.findViewById(R.id.btnDoctorVisit).performClick();
+		DoctorVisitList list = open(dashboard, DoctorVisitList.class);
+		list.findViewById(R.id.txtDoctorVisit).performClick();
+		return open(list, DoctorVisitAdd.class);
+	}
+
+	/** Base to doctor and a visit type, for a designation 2 user (the cascade starts at base). */
+	private static void pickDoctorAndType(DoctorVisitAdd add) {
+		pick(add, R.id.spBase, "Mirpur-1");
+		pick(add, R.id.spMarket, "Mirpur-1 Bazar");
+		pick(add, R.id.spClinicHospital, "Popular Diagnostic");
+		pick(add, R.id.spDoctor, "Dr. Anisul Haque");
+		pick(add, R.id.spType, "Regular");
+	}
+
+	private static JSONObject lastVisit() throws Exception {
+		JSONArray visits = server.rows("doctor_visits");
+		return visits.getJSONObject(visits.length() - 1);
+	}
+
+	private static String[] rowTexts(ListView list, int position, int... ids) {
+		View row = list.getAdapter().getView(position, null, list);
+		String[] texts = new String[ids.length];
+		for (int i = 0; i < ids.length; i++) {
+			texts[i] = ((TextView) row.findViewById(ids[i])).getText().toString();
+		}
+		return texts;
+	}
+
+	@Test
+	public void recordedVisitIsStoredWithLocationAndListed() throws Exception {
+		locate(true, 23.8, 90.4);
+		DoctorVisitAdd add = addScreen("mpo1");
+		pickDoctorAndType(add);
+		((CheckBox) ((LinearLayout) add.findViewById(R.id.llCheck)).getChildAt(0)).setChecked(true);
+		add.findViewById(R.id.btnSave).performClick();
+		assertEquals("Doctor visit added successfully", ShadowToast.getTextOfLatestToast());
+		JSONObject visit = lastVisit();
+		assertEquals("1", visit.getString("user_id"));
+		assertEquals("1", visit.getString("doctor_id"));
+		assertEquals("1", visit.getString("visit_type_id"));
+		assertEquals("1", visit.getString("market_id"));
+		assertEquals("2", visit.getString("service_type_id"));
+		assertEquals("23.8 90.4", visit.getString("lat_long"));
+
+		DoctorVisitList list = open(add, DoctorVisitList.class);
+		list.findViewById(R.id.btnSearch).performClick();
+		ListView rows = (ListView) list.findViewById(R.id.listView1);
+		assertEquals(3, rows.getAdapter().getCount());
+		assertEquals("Dr. Anisul Haque", rowTexts(rows, 2, R.id.txtDoctorName)[0]);
+		assertEquals(LocalDate.now().toString(), rowTexts(rows, 2, R.id.txtDate)[0]);
+	}
+
+	@Test
+	public void deliveryYesSendsAmountsAndReasonsNoSendsZeros() throws Exception {
+		locate(true, 23.8, 90.4);
+		DoctorVisitAdd add = addScreen("mpo1");
+		pickDoctorAndType(add);
+		add.findViewById(R.id.rbYes).performClick();
+		assertEquals(View.VISIBLE, add.findViewById(R.id.deliveryLayout).getVisibility());
+		add.findViewById(R.id.chb1).performClick();
+		assertEquals(View.VISIBLE, add.findViewById(R.id.invoiceAmount).getVisibility());
+		((EditText) add.findViewById(R.id.ivAmount)).setText("1500");
+		((EditText) add.findViewById(R.id.dAmount)).setText("200");
+		add.findViewById(R.id.chb2).performClick();
+		LinearLayout reasons = (LinearLayout) add.findViewById(R.id.reasonLayout);
+		assertEquals(View.VISIBLE, reasons.getVisibility());
+		assertEquals(5, reasons.getChildCount());
+		((CheckBox) reasons.getChildAt(0)).setChecked(true);
+		((CheckBox) reasons.getChildAt(2)).setChecked(true);
+		add.findViewById(R.id.btnSave).performClick();
+		JSONObject visit = lastVisit();
+		assertEquals("1", visit.getString("is_invoice_check"));
+		assertEquals("1500", visit.getString("invoice_amount"));
+		assertEquals("200", visit.getString("due_amount"));
+		assertEquals("1, 3", visit.getString("reasons"));
+
+		add.findViewById(R.id.rbNo).performClick();
+		assertEquals(View.GONE, add.findViewById(R.id.deliveryLayout).getVisibility());
+		assertEquals("", ((EditText) add.findViewById(R.id.ivAmount)).getText().toString());
+		add.findViewById(R.id.btnSave).performClick();
+		visit = lastVisit();
+		assertEquals("0", visit.getString("is_invoice_check"));
+		assertEquals("0", visit.getString("invoice_amount"));
+		assertEquals("0", visit.getString("due_amount"));
+		assertEquals("", visit.getString("reasons"));
+	}
+
+	@Test
+	public void saveNeedsDoctorTypeAndLocation() throws Exception {
+		locate(true, 23.8, 90.4);
+		DoctorVisitAdd add = addScreen("mpo1");
+		int stored = server.rows("doctor_visits").length();
+		pick(add, R.id.spBase, "Mirpur-1");
+		pick(add, R.id.spMarket, "Mirpur-1 Bazar");
+		pick(add, R.id.spClinicHospital, "Popular Diagnostic");
+		pick(add, R.id.spDoctor, "Dr. Anisul Haque");
+		add.findViewById(R.id.btnSave).performClick();
+		assertEquals("Input missed!", ((TextView) add.findViewById(R.id.txtAlert)).getText().toString());
+		assertEquals(stored, server.rows("doctor_visits").length());
+
+		pick(add, R.id.spType, "Regular");
+		locate(false, 0, 0);
+		add.findViewById(R.id.btnSave).performClick();
+		AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+		assertEquals("Go to setting", dialog.getButton(AlertDialog.BUTTON_POSITIVE).getText().toString());
+		assertEquals(stored, server.rows("doctor_visits").length());
+	}
+
+	@Test
+	public void searchListsTheVisitsOfVisitorDoctorAndDates() {
+		Dashboard dashboard = logIn("rm1");
+		dashboard.findViewById(R.id.btnDoctorVisit).performClick();
+		DoctorVisitList list = open(dashboard, DoctorVisitList.class);
+		pick(list, R.id.spDeport, "Dhaka Depot");
+		assertEquals(6, ((Spinner) list.findViewById(R.id.spVisitor)).getCount());
+		pick(list, R.id.spRegion, "Dhaka North");
+		pick(list, R.id.spArea, "Mirpur");
+		assertEquals(4, ((Spinner) list.findViewById(R.id.spVisitor)).getCount());
+		pick(list, R.id.spBase, "Mirpur-1");
+		pick(list, R.id.spMarket, "Mirpur-1 Bazar");
+		pick(list, R.id.spClinicHospital, "Popular Diagnostic");
+		pick(list, R.id.spDoctor, "Dr. Anisul Haque");
+		pick(list, R.id.spVisitor, "Rahim Uddin");
+		list.findViewById(R.id.btnSearch).performClick();
+		ListView rows = (ListView) list.findViewById(R.id.listView1);
+		assertEquals(1, rows.getAdapter().getCount());
+		String[] row = rowTexts(rows, 0, R.id.txtDoctorName, R.id.txtClinicHospital, R.id.txtBase, R.id.txtArea,
+				R.id.txtDate);
+		assertEquals("Dr. Anisul Haque|Popular Diagnostic|Mirpur-1|Mirpur|2026-12-01", String.join("|", row));
+
+		pick(list, R.id.spDoctor, "Select Doctor");
+		pickDate(list, R.id.btnFromDate, 2026, 12, 2);
+		pickDate(list, R.id.btnToDate, 2026, 12, 31);
+		list.findViewById(R.id.btnSearch).performClick();
+		assertEquals(1, rows.getAdapter().getCount());
+		assertEquals("Dr. Shirin Sultana", rowTexts(rows, 0, R.id.txtDoctorName)[0]);
+	}
+
+	@Test
+	public void cascadeStartsWhereTheDesignationSays() {
+		String[] users = {"mpo1", "am1", "rm1"};
+		int[][] shown = {{View.GONE, View.GONE, View.GONE}, {View.GONE, View.GONE, View.VISIBLE},
+				{View.VISIBLE, View.VISIBLE, View.VISIBLE}};
+		int[] firstList = {R.id.spBase, R.id.spArea, R.id.spDeport};
+		String[] firstEntry = {"Mirpur-1", "Mirpur", "Dhaka Depot"};
+		for (int i = 0; i < users.length; i++) {
+			logIn(users[i]);
+			DoctorVisitList list = Robolectric.buildActivity(DoctorVisitList.class).setup().get();
+			assertEquals(shown[i][0], list.findViewById(R.id.llDeport).getVisibility());
+			assertEquals(shown[i][1], list.findViewById(R.id.llRegion).getVisibility());
+			assertEquals(shown[i][2], list.findViewById(R.id.llArea).getVisibility());
+			Spinner first = (Spinner) list.findViewById(firstList[i]);
+			assertEquals(3, first.getCount());
+			assertEquals(firstEntry[i], first.getItemAtPosition(1));
+		}
+	}
+}
