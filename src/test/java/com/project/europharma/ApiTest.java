@@ -104,8 +104,7 @@ public abstract class ApiTest {
 	}
 
 	/** Picks the entry with that label, as a user would, and lets the selection listener run. */
-	static void pick(Activity activity, int spinnerId, String label) {
-		Spinner spinner = (Spinner) activity.findViewById(spinnerId);
+	static void pick(Spinner spinner, String label) {
 		for (int i = 0; i < spinner.getCount(); i++) {
 			if (label.equals(spinner.getItemAtPosition(i))) {
 				spinner.setSelection(i);
@@ -114,5 +113,23 @@ public abstract class ApiTest {
 			}
 		}
 		throw new AssertionError(label + " is not offered: " + spinner.getCount() + " entries");
+	}
+
+	static void pick(Activity activity, int spinnerId, String label) {
+		pick((Spinner) activity.findViewById(spinnerId), label);
+	}
+
+	static final int[] CASCADE = {R.id.spDeport, R.id.spRegion, R.id.spArea, R.id.spBase, R.id.spMarket,
+			R.id.spClinicHospital, R.id.spDoctor};
+
+	/** Picks down the depot to doctor cascade, from the given level, one label a level. */
+	static void pickDown(Activity activity, int firstSpinnerId, String... labels) {
+		int level = 0;
+		while (CASCADE[level] != firstSpinnerId) {
+			level++;
+		}
+		for (String label : labels) {
+			pick(activity, CASCADE[level++], label);
+		}
 	}
 }

@@ -62,12 +62,7 @@ public class DoctorListTest extends ApiTest {
 	@Test
 	public void addedDoctorIsListedAndOfferedOnTheVisitScreen() throws Exception {
 		DoctorListAdd add = addScreen("rm1");
-		pick(add, R.id.spDeport, "Dhaka Depot");
-		pick(add, R.id.spRegion, "Dhaka North");
-		pick(add, R.id.spArea, "Mirpur");
-		pick(add, R.id.spBase, "Mirpur-10");
-		pick(add, R.id.spMarket, "Mirpur-10 Circle");
-		pick(add, R.id.spClinicHospital, "Circle Clinic");
+		pickDown(add, R.id.spDeport, "Dhaka Depot", "Dhaka North", "Mirpur", "Mirpur-10", "Mirpur-10 Circle", "Circle Clinic");
 		pick(add, R.id.spDoctorType, "Specialist");
 		LinearLayout services = (LinearLayout) add.findViewById(R.id.llCheck);
 		((CheckBox) services.getChildAt(0)).setChecked(true);
@@ -88,13 +83,8 @@ public class DoctorListTest extends ApiTest {
 		assertTrue(names(open(add, DoctorList.class)).contains("Dr. Farzana Islam"));
 
 		DoctorVisitAdd visit = Robolectric.buildActivity(DoctorVisitAdd.class).setup().get();
-		pick(visit, R.id.spDeport, "Dhaka Depot");
-		pick(visit, R.id.spRegion, "Dhaka North");
-		pick(visit, R.id.spArea, "Mirpur");
-		pick(visit, R.id.spBase, "Mirpur-10");
-		pick(visit, R.id.spMarket, "Mirpur-10 Circle");
-		pick(visit, R.id.spClinicHospital, "Circle Clinic");
-		pick(visit, R.id.spDoctor, "Dr. Farzana Islam");
+		pickDown(visit, R.id.spDeport, "Dhaka Depot", "Dhaka North", "Mirpur", "Mirpur-10", "Mirpur-10 Circle",
+				"Circle Clinic", "Dr. Farzana Islam");
 		assertEquals(3, ((Spinner) visit.findViewById(R.id.spDoctor)).getCount());
 	}
 
@@ -102,9 +92,7 @@ public class DoctorListTest extends ApiTest {
 	public void missingInputIsRefused() throws Exception {
 		DoctorListAdd add = addScreen("mpo1");
 		int stored = server.rows("doctors").length();
-		pick(add, R.id.spBase, "Mirpur-1");
-		pick(add, R.id.spMarket, "Mirpur-1 Bazar");
-		pick(add, R.id.spClinicHospital, "Popular Diagnostic");
+		pickDown(add, R.id.spBase, "Mirpur-1", "Mirpur-1 Bazar", "Popular Diagnostic");
 		pick(add, R.id.spDoctorType, "General Practitioner");
 		fill(add, R.id.etDegree, "MBBS");
 		fill(add, R.id.etContact, "01711000098");

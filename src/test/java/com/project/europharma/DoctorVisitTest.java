@@ -33,10 +33,7 @@ public class DoctorVisitTest extends ApiTest {
 
 	/** Base to doctor and a visit type, for a designation 2 user (the cascade starts at base). */
 	private static void pickDoctorAndType(DoctorVisitAdd add) {
-		pick(add, R.id.spBase, "Mirpur-1");
-		pick(add, R.id.spMarket, "Mirpur-1 Bazar");
-		pick(add, R.id.spClinicHospital, "Popular Diagnostic");
-		pick(add, R.id.spDoctor, "Dr. Anisul Haque");
+		pickDown(add, R.id.spBase, "Mirpur-1", "Mirpur-1 Bazar", "Popular Diagnostic", "Dr. Anisul Haque");
 		pick(add, R.id.spType, "Regular");
 	}
 
@@ -118,10 +115,7 @@ public class DoctorVisitTest extends ApiTest {
 		locate(true, 23.8, 90.4);
 		DoctorVisitAdd add = addScreen("mpo1");
 		int stored = server.rows("doctor_visits").length();
-		pick(add, R.id.spBase, "Mirpur-1");
-		pick(add, R.id.spMarket, "Mirpur-1 Bazar");
-		pick(add, R.id.spClinicHospital, "Popular Diagnostic");
-		pick(add, R.id.spDoctor, "Dr. Anisul Haque");
+		pickDown(add, R.id.spBase, "Mirpur-1", "Mirpur-1 Bazar", "Popular Diagnostic", "Dr. Anisul Haque");
 		add.findViewById(R.id.btnSave).performClick();
 		assertEquals("Input missed!", ((TextView) add.findViewById(R.id.txtAlert)).getText().toString());
 		assertEquals(stored, server.rows("doctor_visits").length());
@@ -141,13 +135,9 @@ public class DoctorVisitTest extends ApiTest {
 		DoctorVisitList list = open(dashboard, DoctorVisitList.class);
 		pick(list, R.id.spDeport, "Dhaka Depot");
 		assertEquals(6, ((Spinner) list.findViewById(R.id.spVisitor)).getCount());
-		pick(list, R.id.spRegion, "Dhaka North");
-		pick(list, R.id.spArea, "Mirpur");
+		pickDown(list, R.id.spRegion, "Dhaka North", "Mirpur");
 		assertEquals(4, ((Spinner) list.findViewById(R.id.spVisitor)).getCount());
-		pick(list, R.id.spBase, "Mirpur-1");
-		pick(list, R.id.spMarket, "Mirpur-1 Bazar");
-		pick(list, R.id.spClinicHospital, "Popular Diagnostic");
-		pick(list, R.id.spDoctor, "Dr. Anisul Haque");
+		pickDown(list, R.id.spBase, "Mirpur-1", "Mirpur-1 Bazar", "Popular Diagnostic", "Dr. Anisul Haque");
 		pick(list, R.id.spVisitor, "Rahim Uddin");
 		list.findViewById(R.id.btnSearch).performClick();
 		ListView rows = (ListView) list.findViewById(R.id.listView1);

@@ -50,10 +50,7 @@ public class GeneralVisitTest extends ApiTest {
 	public void recordedVisitIsStoredAndListed() throws Exception {
 		locate(true, 23.8, 90.4);
 		GeneralVisitAdd add = addScreen();
-		pick(add, R.id.spDeport, "Dhaka Depot");
-		pick(add, R.id.spRegion, "Dhaka North");
-		pick(add, R.id.spArea, "Uttara");
-		pick(add, R.id.spBase, "Uttara Sector 7");
+		pickDown(add, R.id.spDeport, "Dhaka Depot", "Dhaka North", "Uttara", "Uttara Sector 7");
 		pick(add, R.id.spType, "Conveyance");
 		((EditText) add.findViewById(R.id.etAmount)).setText("350");
 		((EditText) add.findViewById(R.id.etRemark)).setText("Rickshaw");
@@ -73,10 +70,7 @@ public class GeneralVisitTest extends ApiTest {
 		GeneralVisitAdd add = addScreen();
 		add.findViewById(R.id.btnSave).performClick();
 		assertEquals("Select Base", alert(add));
-		pick(add, R.id.spDeport, "Dhaka Depot");
-		pick(add, R.id.spRegion, "Dhaka North");
-		pick(add, R.id.spArea, "Mirpur");
-		pick(add, R.id.spBase, "Mirpur-10");
+		pickDown(add, R.id.spDeport, "Dhaka Depot", "Dhaka North", "Mirpur", "Mirpur-10");
 		add.findViewById(R.id.btnSave).performClick();
 		assertEquals("Select Type!", alert(add));
 		pick(add, R.id.spType, "Entertainment");

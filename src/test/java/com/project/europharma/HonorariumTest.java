@@ -25,10 +25,7 @@ public class HonorariumTest extends ApiTest {
 		if (username.equals("am1")) {
 			pick(list, R.id.spArea, "Mirpur");
 		}
-		pick(list, R.id.spBase, "Mirpur-1");
-		pick(list, R.id.spMarket, "Mirpur-1 Bazar");
-		pick(list, R.id.spClinicHospital, "Popular Diagnostic");
-		pick(list, R.id.spDoctor, "Dr. Anisul Haque");
+		pickDown(list, R.id.spBase, "Mirpur-1", "Mirpur-1 Bazar", "Popular Diagnostic", "Dr. Anisul Haque");
 		list.findViewById(R.id.btnSearch).performClick();
 		return list;
 	}
@@ -64,9 +61,7 @@ public class HonorariumTest extends ApiTest {
 		DoctorHonorariumList list = open(dashboard, DoctorHonorariumList.class);
 		list.findViewById(R.id.btnSearch).performClick();
 		assertEquals("Select Doctor!", text(list.getWindow().getDecorView(), R.id.txtAlert));
-		pick(list, R.id.spBase, "Mirpur-1");
-		pick(list, R.id.spMarket, "Mirpur-1 Bazar");
-		pick(list, R.id.spClinicHospital, "Popular Diagnostic");
+		pickDown(list, R.id.spBase, "Mirpur-1", "Mirpur-1 Bazar", "Popular Diagnostic");
 		assertEquals(2, ((android.widget.Spinner) list.findViewById(R.id.spDoctor)).getCount());
 	}
 
@@ -88,11 +83,7 @@ public class HonorariumTest extends ApiTest {
 				+ record.getString("is_visit") + "|" + record.getString("lat_long") + "|" + record.getString("updated_by"));
 
 		list = open(add, DoctorHonorariumList.class);
-		pick(list, R.id.spArea, "Mirpur");
-		pick(list, R.id.spBase, "Mirpur-1");
-		pick(list, R.id.spMarket, "Mirpur-1 Bazar");
-		pick(list, R.id.spClinicHospital, "Popular Diagnostic");
-		pick(list, R.id.spDoctor, "Dr. Anisul Haque");
+		pickDown(list, R.id.spArea, "Mirpur", "Mirpur-1", "Mirpur-1 Bazar", "Popular Diagnostic", "Dr. Anisul Haque");
 		list.findViewById(R.id.btnSearch).performClick();
 		assertEquals("2026-12-15", text(row(list, 0), R.id.txtDate));
 		row(list, 0).findViewById(R.id.btnAction).performClick();

@@ -34,17 +34,6 @@ public class TourPlanTest extends ApiTest {
 		return (Spinner) ((LinearLayout) line.getChildAt(column)).getChildAt(0);
 	}
 
-	private static void choose(Spinner spinner, String label) {
-		for (int i = 0; i < spinner.getCount(); i++) {
-			if (label.equals(spinner.getItemAtPosition(i))) {
-				spinner.setSelection(i);
-				idle();
-				return;
-			}
-		}
-		throw new AssertionError(label + " is not offered");
-	}
-
 	@Test
 	public void searchListsTheVisitorsDaysWithNaWhereNone() {
 		Dashboard dashboard = logIn("rm1");
@@ -87,11 +76,11 @@ public class TourPlanTest extends ApiTest {
 		assertEquals(0, ((LinearLayout) add.findViewById(R.id.dateList)).getChildCount());
 		pickDate(add, R.id.btnToDate, 2026, 12, 21);
 		assertEquals(6, ((LinearLayout) add.findViewById(R.id.dateList)).getChildCount());
-		choose(daySpinner(add, 0, 0, 1), "Mirpur-1");
-		choose(daySpinner(add, 0, 0, 2), "Mirpur-10");
-		choose(daySpinner(add, 0, 1, 1), "Mirpur-10");
-		choose(daySpinner(add, 0, 2, 1), "Meeting");
-		choose(daySpinner(add, 1, 0, 2), "Mirpur-1");
+		pick(daySpinner(add, 0, 0, 1), "Mirpur-1");
+		pick(daySpinner(add, 0, 0, 2), "Mirpur-10");
+		pick(daySpinner(add, 0, 1, 1), "Mirpur-10");
+		pick(daySpinner(add, 0, 2, 1), "Meeting");
+		pick(daySpinner(add, 1, 0, 2), "Mirpur-1");
 		add.findViewById(R.id.btnSave).performClick();
 		assertEquals("Tour plan saved successfully", ShadowToast.getTextOfLatestToast());
 		JSONArray plans = server.rows("tour_plans");
