@@ -14,8 +14,11 @@ import android.location.LocationManager;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import apistub.ApiServer;
 
@@ -80,6 +83,19 @@ public abstract class ApiTest {
 		assertNotNull("no screen started from " + from.getClass().getSimpleName(), intent);
 		assertEquals(screen.getName(), intent.getComponent().getClassName());
 		return Robolectric.buildActivity(screen, intent).setup().get();
+	}
+
+	/** The texts of a list's rows: fields joined by "|", each row ended by ";". */
+	static String rows(Activity activity, int listId, int... fieldIds) {
+		ListView list = (ListView) activity.findViewById(listId);
+		StringBuilder shown = new StringBuilder();
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			View row = list.getAdapter().getView(i, null, list);
+			for (int j = 0; j < fieldIds.length; j++) {
+				shown.append(((TextView) row.findViewById(fieldIds[j])).getText()).append(j < fieldIds.length - 1 ? "|" : ";");
+			}
+		}
+		return shown.toString();
 	}
 
 	/** The host's location: both providers on or off, and the last known GPS fix. */

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.view.View;
 import android.widget.LinearLayout;
-import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.Spinner;
@@ -21,16 +20,8 @@ import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 12 and 13: the attendance list and recording attendance. */
 public class AttendanceTest extends ApiTest {
-	private static String rows(Attendance list) {
-		ListView rows = (ListView) list.findViewById(R.id.listView1);
-		StringBuilder shown = new StringBuilder();
-		for (int i = 0; i < rows.getAdapter().getCount(); i++) {
-			View row = rows.getAdapter().getView(i, null, rows);
-			for (int id : new int[] {R.id.txtName, R.id.txtBase, R.id.txtType, R.id.txtDate}) {
-				shown.append(((TextView) row.findViewById(id)).getText()).append(id == R.id.txtDate ? ";" : "|");
-			}
-		}
-		return shown.toString();
+	private static String shown(Attendance list) {
+		return rows(list, R.id.listView1, R.id.txtName, R.id.txtBase, R.id.txtType, R.id.txtDate);
 	}
 
 	private static AttendanceAdd addScreen() {
@@ -57,10 +48,10 @@ public class AttendanceTest extends ApiTest {
 		pickDate(list, R.id.btnFromDate, 2026, 12, 1);
 		pickDate(list, R.id.btnToDate, 2026, 12, 1);
 		list.findViewById(R.id.btnSearch).performClick();
-		assertEquals("Karim Ahmed|Mirpur-10|Half Day|2026-12-01;", rows(list));
+		assertEquals("Karim Ahmed|Mirpur-10|Half Day|2026-12-01;", shown(list));
 		pick(list, R.id.spMPO, "Select MPO");
 		list.findViewById(R.id.btnSearch).performClick();
-		assertEquals("Rahim Uddin|Mirpur-1|Full Day|2026-12-01;Karim Ahmed|Mirpur-10|Half Day|2026-12-01;", rows(list));
+		assertEquals("Rahim Uddin|Mirpur-1|Full Day|2026-12-01;Karim Ahmed|Mirpur-10|Half Day|2026-12-01;", shown(list));
 	}
 
 	@Test
@@ -96,7 +87,7 @@ public class AttendanceTest extends ApiTest {
 		Attendance list = open(add, Attendance.class);
 		pickDate(list, R.id.btnFromDate, 2026, 12, 18);
 		list.findViewById(R.id.btnSearch).performClick();
-		assertEquals("Rahim Uddin|Mirpur-1|Half Day|2026-12-18;Karim Ahmed|Mirpur-10|Full Day|2026-12-18;", rows(list));
+		assertEquals("Rahim Uddin|Mirpur-1|Half Day|2026-12-18;Karim Ahmed|Mirpur-10|Full Day|2026-12-18;", shown(list));
 	}
 
 	@Test

@@ -7,12 +7,8 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.LinearLayout;
-import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
-
-import java.util.ArrayList;
-import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -22,16 +18,6 @@ import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 6 and 7: the doctor list and adding a doctor. */
 public class DoctorListTest extends ApiTest {
-	private static List<String> names(DoctorList list) {
-		ListView rows = (ListView) list.findViewById(R.id.listView1);
-		List<String> names = new ArrayList<String>();
-		for (int i = 0; i < rows.getAdapter().getCount(); i++) {
-			View row = rows.getAdapter().getView(i, null, rows);
-			names.add(((TextView) row.findViewById(R.id.txtDoctorName)).getText().toString());
-		}
-		return names;
-	}
-
 	private static DoctorListAdd addScreen(String username) {
 		Dashboard dashboard = logIn(username);
 		dashboard.findViewById(R.id.btnDoctorList).performClick();
@@ -49,14 +35,10 @@ public class DoctorListTest extends ApiTest {
 		Dashboard dashboard = logIn("mpo1");
 		dashboard.findViewById(R.id.btnDoctorList).performClick();
 		DoctorList list = open(dashboard, DoctorList.class);
-		assertEquals("[Dr. Anisul Haque, Dr. Shirin Sultana, Dr. Mahbub Alam, Dr. Nusrat Jahan]", names(list).toString());
-		ListView rows = (ListView) list.findViewById(R.id.listView1);
-		View row = rows.getAdapter().getView(3, null, rows);
-		int[] ids = {R.id.txtCode, R.id.txtDegree, R.id.txtContact, R.id.txtBase, R.id.txtArea};
-		String[] expected = {"D0004", "MBBS, MD", "01711000004", "Mirpur-10", "Mirpur"};
-		for (int i = 0; i < ids.length; i++) {
-			assertEquals(expected[i], ((TextView) row.findViewById(ids[i])).getText().toString());
-		}
+		assertEquals("Dr. Anisul Haque;Dr. Shirin Sultana;Dr. Mahbub Alam;Dr. Nusrat Jahan;",
+				rows(list, R.id.listView1, R.id.txtDoctorName));
+		String details = rows(list, R.id.listView1, R.id.txtCode, R.id.txtDegree, R.id.txtContact, R.id.txtBase, R.id.txtArea);
+		assertTrue(details, details.endsWith(";D0004|MBBS, MD|01711000004|Mirpur-10|Mirpur;"));
 	}
 
 	@Test
@@ -80,7 +62,7 @@ public class DoctorListTest extends ApiTest {
 				+ doctor.getString("type_id") + "|" + doctor.getString("service_type_id");
 		assertEquals("1|2|3|4|2|1, 3", stored);
 
-		assertTrue(names(open(add, DoctorList.class)).contains("Dr. Farzana Islam"));
+		assertTrue(rows(open(add, DoctorList.class), R.id.listView1, R.id.txtDoctorName).contains("Dr. Farzana Islam;"));
 
 		DoctorVisitAdd visit = Robolectric.buildActivity(DoctorVisitAdd.class).setup().get();
 		pickDown(visit, R.id.spDeport, "Dhaka Depot", "Dhaka North", "Mirpur", "Mirpur-10", "Mirpur-10 Circle",

@@ -8,7 +8,6 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.LinearLayout;
-import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -42,15 +41,6 @@ public class DoctorVisitTest extends ApiTest {
 		return visits.getJSONObject(visits.length() - 1);
 	}
 
-	private static String[] rowTexts(ListView list, int position, int... ids) {
-		View row = list.getAdapter().getView(position, null, list);
-		String[] texts = new String[ids.length];
-		for (int i = 0; i < ids.length; i++) {
-			texts[i] = ((TextView) row.findViewById(ids[i])).getText().toString();
-		}
-		return texts;
-	}
-
 	@Test
 	public void recordedVisitIsStoredWithLocationAndListed() throws Exception {
 		locate(true, 23.8, 90.4);
@@ -69,10 +59,8 @@ public class DoctorVisitTest extends ApiTest {
 
 		DoctorVisitList list = open(add, DoctorVisitList.class);
 		list.findViewById(R.id.btnSearch).performClick();
-		ListView rows = (ListView) list.findViewById(R.id.listView1);
-		assertEquals(3, rows.getAdapter().getCount());
-		assertEquals("Dr. Anisul Haque", rowTexts(rows, 2, R.id.txtDoctorName)[0]);
-		assertEquals(LocalDate.now().toString(), rowTexts(rows, 2, R.id.txtDate)[0]);
+		assertEquals("Dr. Anisul Haque|2026-12-01;Dr. Shirin Sultana|2026-12-05;Dr. Anisul Haque|" + LocalDate.now() + ";",
+				rows(list, R.id.listView1, R.id.txtDoctorName, R.id.txtDate));
 	}
 
 	@Test
@@ -140,18 +128,14 @@ public class DoctorVisitTest extends ApiTest {
 		pickDown(list, R.id.spBase, "Mirpur-1", "Mirpur-1 Bazar", "Popular Diagnostic", "Dr. Anisul Haque");
 		pick(list, R.id.spVisitor, "Rahim Uddin");
 		list.findViewById(R.id.btnSearch).performClick();
-		ListView rows = (ListView) list.findViewById(R.id.listView1);
-		assertEquals(1, rows.getAdapter().getCount());
-		String[] row = rowTexts(rows, 0, R.id.txtDoctorName, R.id.txtClinicHospital, R.id.txtBase, R.id.txtArea,
-				R.id.txtDate);
-		assertEquals("Dr. Anisul Haque|Popular Diagnostic|Mirpur-1|Mirpur|2026-12-01", String.join("|", row));
+		assertEquals("Dr. Anisul Haque|Popular Diagnostic|Mirpur-1|Mirpur|2026-12-01;", rows(list, R.id.listView1,
+				R.id.txtDoctorName, R.id.txtClinicHospital, R.id.txtBase, R.id.txtArea, R.id.txtDate));
 
 		pick(list, R.id.spDoctor, "Select Doctor");
 		pickDate(list, R.id.btnFromDate, 2026, 12, 2);
 		pickDate(list, R.id.btnToDate, 2026, 12, 31);
 		list.findViewById(R.id.btnSearch).performClick();
-		assertEquals(1, rows.getAdapter().getCount());
-		assertEquals("Dr. Shirin Sultana", rowTexts(rows, 0, R.id.txtDoctorName)[0]);
+		assertEquals("Dr. Shirin Sultana;", rows(list, R.id.listView1, R.id.txtDoctorName));
 	}
 
 	@Test

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import java.time.LocalDate;
@@ -15,14 +14,8 @@ import org.junit.Test;
 
 /** Jobs 10 and 11: the general visit list and recording a general visit. */
 public class GeneralVisitTest extends ApiTest {
-	private static String row(GeneralVisitList list, int position) {
-		ListView rows = (ListView) list.findViewById(R.id.listView1);
-		View row = rows.getAdapter().getView(position, null, rows);
-		StringBuilder shown = new StringBuilder();
-		for (int id : new int[] {R.id.txtVisitType, R.id.txtAmount, R.id.txtBase, R.id.txtArea, R.id.txtDate}) {
-			shown.append(((TextView) row.findViewById(id)).getText()).append("|");
-		}
-		return shown.toString();
+	private static String shown(GeneralVisitList list) {
+		return rows(list, R.id.listView1, R.id.txtVisitType, R.id.txtAmount, R.id.txtBase, R.id.txtArea, R.id.txtDate);
 	}
 
 	private static GeneralVisitAdd addScreen() {
@@ -42,8 +35,7 @@ public class GeneralVisitTest extends ApiTest {
 		Dashboard dashboard = logIn("mpo1");
 		dashboard.findViewById(R.id.btnGeneralVisit).performClick();
 		GeneralVisitList list = open(dashboard, GeneralVisitList.class);
-		assertEquals(1, ((ListView) list.findViewById(R.id.listView1)).getAdapter().getCount());
-		assertEquals("Chemist Visit|0|Mirpur-1|Mirpur|2026-12-02|", row(list, 0));
+		assertEquals("Chemist Visit|0|Mirpur-1|Mirpur|2026-12-02;", shown(list));
 	}
 
 	@Test
@@ -61,7 +53,8 @@ public class GeneralVisitTest extends ApiTest {
 				+ visit.getString("visit_type_id") + "|" + visit.getString("amount") + "|"
 				+ visit.getString("remarks") + "|" + visit.getString("lat_long"));
 		GeneralVisitList list = open(add, GeneralVisitList.class);
-		assertEquals("Conveyance|350|Uttara Sector 7|Uttara|" + LocalDate.now() + "|", row(list, 1));
+		assertEquals("Chemist Visit|0|Mirpur-1|Mirpur|2026-12-02;Conveyance|350|Uttara Sector 7|Uttara|"
+				+ LocalDate.now() + ";", shown(list));
 	}
 
 	@Test

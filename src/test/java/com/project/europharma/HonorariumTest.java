@@ -42,13 +42,11 @@ public class HonorariumTest extends ApiTest {
 	@Test
 	public void searchListsTheDoctorsHonorariumsAndOpensOne() {
 		DoctorHonorariumList list = listOfFirstDoctor("mpo1");
-		assertEquals(2, ((ListView) list.findViewById(R.id.lv)).getAdapter().getCount());
-		View row = row(list, 1);
-		String shown = text(row, R.id.txtDoctorsName) + "|" + text(row, R.id.txtClinic) + "|" + text(row, R.id.txtBase)
-				+ "|" + text(row, R.id.txtYear) + "|" + text(row, R.id.txtMonth) + "|" + text(row, R.id.txtAmount)
-				+ "|" + text(row, R.id.txtMode) + "|" + text(row, R.id.txtDate);
-		assertEquals("Dr. Anisul Haque|Popular Diagnostic|Mirpur-1|2026|December|5000|Cheque|0000-00-00", shown);
-		row.findViewById(R.id.btnAction).performClick();
+		assertEquals("Dr. Anisul Haque|Popular Diagnostic|Mirpur-1|2026|November|5000|Cash|0000-00-00;"
+				+ "Dr. Anisul Haque|Popular Diagnostic|Mirpur-1|2026|December|5000|Cheque|0000-00-00;",
+				rows(list, R.id.lv, R.id.txtDoctorsName, R.id.txtClinic, R.id.txtBase, R.id.txtYear, R.id.txtMonth,
+						R.id.txtAmount, R.id.txtMode, R.id.txtDate));
+		row(list, 1).findViewById(R.id.btnAction).performClick();
 		DoctorHonorariumAdd add = open(list, DoctorHonorariumAdd.class);
 		assertEquals("December", text(add.getWindow().getDecorView(), R.id.txtMonth));
 		assertEquals("Cheque", text(add.getWindow().getDecorView(), R.id.txtPaymentMode));
@@ -85,7 +83,7 @@ public class HonorariumTest extends ApiTest {
 		list = open(add, DoctorHonorariumList.class);
 		pickDown(list, R.id.spArea, "Mirpur", "Mirpur-1", "Mirpur-1 Bazar", "Popular Diagnostic", "Dr. Anisul Haque");
 		list.findViewById(R.id.btnSearch).performClick();
-		assertEquals("2026-12-15", text(row(list, 0), R.id.txtDate));
+		assertEquals("2026-12-15;0000-00-00;", rows(list, R.id.lv, R.id.txtDate));
 		row(list, 0).findViewById(R.id.btnAction).performClick();
 		add = open(list, DoctorHonorariumAdd.class);
 		assertEquals(View.GONE, add.findViewById(R.id.btPaymentDate).getVisibility());

@@ -4,9 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.view.View;
 import android.widget.LinearLayout;
-import android.widget.ListView;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import org.json.JSONArray;
 import org.junit.Test;
@@ -15,16 +13,8 @@ import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 14 and 15: the tour plan list and adding a tour plan. */
 public class TourPlanTest extends ApiTest {
-	private static String rows(TourPlanList list) {
-		ListView rows = (ListView) list.findViewById(R.id.listView1);
-		StringBuilder shown = new StringBuilder();
-		for (int i = 0; i < rows.getAdapter().getCount(); i++) {
-			View row = rows.getAdapter().getView(i, null, rows);
-			for (int id : new int[] {R.id.txtDate, R.id.txtMorning, R.id.txtEvening}) {
-				shown.append(((TextView) row.findViewById(id)).getText()).append(id == R.id.txtEvening ? ";" : "|");
-			}
-		}
-		return shown.toString();
+	private static String shown(TourPlanList list) {
+		return rows(list, R.id.listView1, R.id.txtDate, R.id.txtMorning, R.id.txtEvening);
 	}
 
 	/** A day's spinner: row 0 holds morning (1) and evening (2), row 1 the second pair, row 2 the remark. */
@@ -42,12 +32,12 @@ public class TourPlanTest extends ApiTest {
 		pick(list, R.id.spRegion, "Dhaka North");
 		pick(list, R.id.spVisitor, "Salma Begum");
 		list.findViewById(R.id.btnSearch).performClick();
-		assertEquals("2026-12-10|Uttara Sector 7|Uttara Sector 7;", rows(list));
+		assertEquals("2026-12-10|Uttara Sector 7|Uttara Sector 7;", shown(list));
 		pick(list, R.id.spVisitor, "Rahim Uddin");
 		pickDate(list, R.id.btnFromDate, 2026, 12, 11);
 		pickDate(list, R.id.btnToDate, 2026, 12, 31);
 		list.findViewById(R.id.btnSearch).performClick();
-		assertEquals("2026-12-11|Mirpur-10|N/A;", rows(list));
+		assertEquals("2026-12-11|Mirpur-10|N/A;", shown(list));
 	}
 
 	@Test
@@ -62,7 +52,7 @@ public class TourPlanTest extends ApiTest {
 		TourPlanList own = Robolectric.buildActivity(TourPlanList.class).setup().get();
 		assertEquals(View.GONE, own.findViewById(R.id.llRegion).getVisibility());
 		assertEquals(View.GONE, own.findViewById(R.id.llVisitor).getVisibility());
-		assertEquals("2026-12-10|Mirpur-1|Mirpur-10;2026-12-11|Mirpur-10|N/A;", rows(own));
+		assertEquals("2026-12-10|Mirpur-1|Mirpur-10;2026-12-11|Mirpur-10|N/A;", shown(own));
 	}
 
 	@Test
@@ -90,6 +80,6 @@ public class TourPlanTest extends ApiTest {
 		list = open(add, TourPlanList.class);
 		pickDate(list, R.id.btnFromDate, 2026, 12, 20);
 		list.findViewById(R.id.btnSearch).performClick();
-		assertEquals("2026-12-20|Mirpur-1|Mirpur-10;2026-12-21|N/A|Mirpur-1;", rows(list));
+		assertEquals("2026-12-20|Mirpur-1|Mirpur-10;2026-12-21|N/A|Mirpur-1;", shown(list));
 	}
 }
