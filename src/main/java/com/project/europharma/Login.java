@@ -179,19 +179,25 @@ public class Login extends ParentActivity
     {
 		Context _context=getBaseContext();
     ConnectivityManager connec = (ConnectivityManager)getSystemService(Context.CONNECTIVITY_SERVICE);
-    if (connec.getNetworkInfo(0).getState() == NetworkInfo.State.CONNECTED 
-        || connec.getNetworkInfo(0).getState() == NetworkInfo.State.CONNECTING
-        || connec.getNetworkInfo(1).getState() == NetworkInfo.State.CONNECTING
-        || connec.getNetworkInfo(1).getState() == NetworkInfo.State.CONNECTED ) {
+    if (state(connec, 0) == NetworkInfo.State.CONNECTED 
+        || state(connec, 0) == NetworkInfo.State.CONNECTING
+        || state(connec, 1) == NetworkInfo.State.CONNECTING
+        || state(connec, 1) == NetworkInfo.State.CONNECTED ) {
 
       return true;
-    } else if (connec.getNetworkInfo(0).getState() == NetworkInfo.State.DISCONNECTED 
-        || connec.getNetworkInfo(1).getState() == NetworkInfo.State.DISCONNECTED  ) {
+    } else if (state(connec, 0) == NetworkInfo.State.DISCONNECTED 
+        || state(connec, 1) == NetworkInfo.State.DISCONNECTED  ) {
 
       return false;
     }
     return false;
   	}
+	/** A device without that radio has no network info for it, which counts as disconnected. */
+	private NetworkInfo.State state(ConnectivityManager connec, int type)
+	{
+		NetworkInfo info=connec.getNetworkInfo(type);
+		return info == null ? NetworkInfo.State.DISCONNECTED : info.getState();
+	}
 	
 	@Override
 	public void onBackPressed() 
@@ -224,10 +230,7 @@ public class Login extends ParentActivity
 				if(task.isSuccessful())
 				{
 					mFirebaseRemoteConfig.activateFetched();
-					float latesVersion=(float)mFirebaseRemoteConfig.getDouble(VERSION_CODE_KEY);
-					float currentVersion=Float.parseFloat(getCurrentVersionName());
-					
-					if(latesVersion>currentVersion)
+					if(isNewerVersion(mFirebaseRemoteConfig.getString(VERSION_CODE_KEY), getCurrentVersionName()))
 					{
 						checkDialog.dismiss();
 						new AlertDialog.Builder(Login.this)

@@ -51,6 +51,22 @@ public class ParentActivity extends Activity
 		p=preferences.getString(key, "NO PREFERENCE");
 		return p;
 	}
+	/** Compares dotted versions part by part, so "1.10" is newer than "1.9"; an unreadable one is not newer. */
+	public boolean isNewerVersion(String latest, String current)
+	{
+		String[] l=latest.split("\\."), c=current.split("\\.");
+		try {
+			for (int i = 0; i < Math.max(l.length, c.length); i++) {
+				int diff=Integer.parseInt(i < l.length ? l[i] : "0")-Integer.parseInt(i < c.length ? c[i] : "0");
+				if (diff != 0) {
+					return diff > 0;
+				}
+			}
+		} catch (NumberFormatException e) {
+			e.printStackTrace();
+		}
+		return false;
+	}
 	public class RequestJson extends AsyncTask<String, String, String>
 	{
 		String URL;

@@ -59,10 +59,8 @@ public class VersionChecking extends ParentActivity {
     }
 
     private void checkForUpdate() {
-        // Both versions are compared as floats, so versionName must parse as a number. For
-        // example, "1.10" parses to 1.1, which is less than "1.9" as 1.9.
-        float latestAppVersion = (float) mFirebaseRemoteConfig.getDouble(VERSION_CODE_KEY);
-        if (latestAppVersion > Float.parseFloat(getCurrentVersionName())) {
+        // Both versions are compared part by part, so "1.10" is newer than "1.9".
+        if (isNewerVersion(mFirebaseRemoteConfig.getString(VERSION_CODE_KEY), getCurrentVersionName())) {
             new AlertDialog.Builder(this)
                     .setTitle("Update")
                     .setMessage("A new version is available. Please update it")

@@ -50,6 +50,16 @@ public class LoginTest extends ApiTest {
 	}
 
 	@Test
+	public void deviceWithoutMobileRadioLogsInOverWifi() {
+		ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+		shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
+				NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+		logIn("mpo1");
+	}
+
+	@Test
 	public void loggedInOpensDashboardAtOnceAndNoNetworkAlerts() {
 		prefs().edit().putString("LoginStatus", "Logged").commit();
 		Login login = Robolectric.buildActivity(Login.class).setup().get();

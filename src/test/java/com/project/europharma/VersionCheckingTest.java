@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -20,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -60,6 +62,18 @@ public class VersionCheckingTest {
 		Intent store = shadowOf(activity).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, store.getAction());
 		assertEquals("http://store.example/app", store.getDataString());
+	}
+
+	@Test
+	public void versionsCompareByPartOnBothChecks() throws Exception {
+		publish("android_update_me_current_version=1.10\n");
+		Application app = RuntimeEnvironment.getApplication();
+		shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "1.9";
+		VersionChecking activity = Robolectric.buildActivity(VersionChecking.class).setup().get();
+		assertEquals("Update", shadowOf((AlertDialog) ShadowAlertDialog.getLatestDialog()).getTitle().toString());
+		assertNull(shadowOf(activity).peekNextStartedActivity());
+		Robolectric.buildActivity(Login.class).setup();
+		assertEquals("Update", shadowOf((AlertDialog) ShadowAlertDialog.getLatestDialog()).getTitle().toString());
 	}
 
 	@Test
