@@ -391,12 +391,13 @@ public class Attendance extends ParentActivity{
 	}
 	
 	/**
-	 * Parses the response into listData and rebuilds the list adapter. listData is cleared first
-	 * so a new search replaces earlier rows instead of adding to them.
+	 * Parses the response into listData and rebuilds the list adapter. listData is cleared first,
+	 * and the list told so, so a new search replaces earlier rows and a failed one shows none.
 	 */
 	private void JsonParse(String json) throws JSONException {
 		Log.e("RESPONSE", RESPONSE);
 		listData.clear();
+		if(adapter!=null) adapter.notifyDataSetChanged();
 		// This compares references, not string contents, so it matches only the very same "NO
 		// RESPONSE" instance.
 		if(RESPONSE!= null && RESPONSE!="NO RESPONSE"){

@@ -234,13 +234,13 @@ public class AttendanceAdd extends ParentActivity{
 								JSONArray jsonArray = json.getJSONArray("add_attendance");
 								JSONObject jsonObject = jsonArray.getJSONObject(0);
 								// Only status "1" opens the attendance list. The server message is
-								// toasted either way, and any exception is swallowed with no
-								// feedback.
+								// toasted either way, and any failure toasts "Internal error".
 								if(jsonObject.getString("status").equalsIgnoreCase("1")){
 									startActivity(new Intent(AttendanceAdd.this, Attendance.class));
 								}
 								Toast.makeText(getApplicationContext(), jsonObject.getString("message"), 0).show();
 							} catch (Exception e) {
+								Toast.makeText(getApplicationContext(), "Internal error", 0).show();
 							}
 						}
 					});

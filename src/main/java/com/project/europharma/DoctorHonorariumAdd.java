@@ -110,6 +110,8 @@ private void Info() {
 	
 	ArrayList<String>value=new ArrayList<String>();
 	value.add(TempData.HonariumListID);
+	// Only this record's details set the mode; until they arrive it matches no payment mode.
+	TempData.Mode="0";
 	
 	try {
 		REtxtONSE = new RequestJson(URL.GetHonorariumDetails, key, value).execute().get();
@@ -491,6 +493,7 @@ public void SaveData() {
 					
 				} catch (Exception e) {
 					e.printStackTrace();
+					Toast.makeText(getApplicationContext(), "Internal error", Toast.LENGTH_SHORT).show();
 				}
 				}
 				
@@ -522,6 +525,7 @@ public void SaveData() {
 						
 					} catch (Exception e) {
 						e.printStackTrace();
+						Toast.makeText(getApplicationContext(), "Internal error", Toast.LENGTH_SHORT).show();
 					}
 				}
 				
@@ -555,6 +559,7 @@ public void SaveData() {
 						
 					} catch (Exception e) {
 						e.printStackTrace();
+						Toast.makeText(getApplicationContext(), "Internal error", Toast.LENGTH_SHORT).show();
 					}
 					
 				}

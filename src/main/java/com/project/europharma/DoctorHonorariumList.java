@@ -407,7 +407,7 @@ public class DoctorHonorariumList extends ParentActivity {
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 
 
-                if (position != 0) {
+                if (position != 0 && spMarket.getSelectedItemPosition() > 0) {
                     DoctorSpinner(listClinic.get(position - 1).get("id"));
                 }
             }
@@ -430,7 +430,7 @@ public class DoctorHonorariumList extends ParentActivity {
         // The market id sent with the doctor request is read back from the market spinner's
         // current position, not passed in, so a doctor list always pairs the chosen clinic with
         // whichever market is selected at that moment; the minus one skips the "Select Market"
-        // prompt row.
+        // prompt row. The clinic listener calls this only while a market is selected.
         int index = spMarket.getSelectedItemPosition() - 1;
         values.add(listMarket.get(index).get("id"));
         // The doctor request always sends type "2" alongside the clinic and market ids.
@@ -534,7 +534,7 @@ public class DoctorHonorariumList extends ParentActivity {
         btnSearch = (Button) findViewById(R.id.btnSearch);
         btnSearch.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                if (spDoctor.getSelectedItemPosition() > 0)
+                if (spDoctor.getSelectedItemPosition() > 0 && spBase.getSelectedItemPosition() > 0)
                     AdapterData();
                 else
                     txtAlert.setText("Select Doctor!");
@@ -647,6 +647,7 @@ public class DoctorHonorariumList extends ParentActivity {
             RESPONSE = new RequestJson(URL.DoctorHonorariumList, keys, values).execute().get();
 
             listData.clear();
+            if (adapter != null) adapter.notifyDataSetChanged();
             JsonParse(RESPONSE);
 
         } catch (Exception ae) {
@@ -673,8 +674,8 @@ public class DoctorHonorariumList extends ParentActivity {
         // Spinner position 0 is the "Select Doctor" prompt, so position minus one indexes
         // listdoctor; btnSearch only calls this method when that position is above 0.
         values.add(listdoctor.get(spDoctor.getSelectedItemPosition() - 1).get("id"));
-        // The base id comes from the base spinner's position minus one in the same way, so this
-        // relies on a real base row being selected when the search runs.
+        // The base id comes from the base spinner's position minus one in the same way; btnSearch
+        // also needs a real base row selected.
         values.add(listBase.get(spBase.getSelectedItemPosition() - 1).get("id"));
 
         try {
@@ -683,6 +684,7 @@ public class DoctorHonorariumList extends ParentActivity {
             // The old rows are cleared only after a response has come back, and JsonParse then
             // fills listData afresh.
             listData.clear();
+            if (adapter != null) adapter.notifyDataSetChanged();
             JsonParse(RESPONSE);
 
         } catch (Exception ae) {

@@ -646,8 +646,7 @@ public class DoctorListAdd extends ParentActivity {
                     // 7]" and then "4, 7"; with nothing checked, "[]" becomes an empty string.
                     value.add(checkId.toString().substring(1,checkId.toString().length()-1));
 
-                    // Failures in this block reach an empty catch, so an unreadable reply leaves
-                    // the screen unchanged and shows no message.
+                    // Failures in this block leave the screen unchanged and show "Internal error".
                     try {
 
                         RESPONSE = new RequestJson(URL.AddDoctorList, title, value).execute().get();
@@ -662,6 +661,7 @@ public class DoctorListAdd extends ParentActivity {
                         }
                         Toast.makeText(getApplicationContext(), object.getString("message"), Toast.LENGTH_SHORT).show();
                     } catch (Exception e) {
+                        Toast.makeText(getApplicationContext(), "Internal error", Toast.LENGTH_SHORT).show();
                     }
 
                 } else {
@@ -673,13 +673,14 @@ public class DoctorListAdd extends ParentActivity {
         });
     }
     /**
-     * Requires a clinic and a doctor type chosen past the prompt, plus non-empty name, degree and
-     * contact. Address, base, market and depot are not checked here. On failure it shows the alert
-     * text and returns false.
+     * Requires a clinic, base, market, doctor type and, where depots are offered, a depot chosen
+     * past the prompt, plus non-empty name, degree and contact. Address is not checked here. On
+     * failure it shows the alert text and returns false.
      */
     private boolean CheckValidation() {
         if(spClinicHospital.getSelectedItemPosition()>0&&etContact.getText().toString().length()>0&&etDegree.getText().toString().length()>0&&
-                etDoctor.getText().toString().length()>0&&spDoctorType.getSelectedItemPosition()>0){
+                etDoctor.getText().toString().length()>0&&spDoctorType.getSelectedItemPosition()>0&&
+                spBase.getSelectedItemPosition()>0&&spMarket.getSelectedItemPosition()>0&&(listDepor.size()==0||spDeport.getSelectedItemPosition()>0)){
             return true;
         }
         else {

@@ -419,7 +419,7 @@ public class DoctorVisitAdd extends ParentActivity {
 			@Override
 			public void onItemSelected(AdapterView<?> arg0, View arg1,
 					int position, long arg3) {
-				if (position != 0) {
+				if (position != 0 && spMarket.getSelectedItemPosition() > 0) {
 					DoctorSpinner(listClinic.get(position - 1).get("id"));
 				}
 			}
@@ -438,9 +438,8 @@ public class DoctorVisitAdd extends ParentActivity {
 		name_list.add("type");
 		List<String> value_list = new ArrayList<String>();
 		value_list.add(clinic_id);
-		// The market id comes from the live market selection, not from a parameter. This only
-		// works because clinics can be chosen only after a market position of 1 or more is
-		// selected.
+		// The market id comes from the live market selection, not from a parameter. The clinic
+		// listener calls this only while a market position of 1 or more is selected.
 		value_list.add(listMarket.get(spMarket.getSelectedItemPosition() - 1)
 				.get("id"));
 		// This request always sends the fixed type "1" alongside the clinic and market.
@@ -618,8 +617,8 @@ public class DoctorVisitAdd extends ParentActivity {
 
 			@Override
 			public void onClick(View arg0) {
-				// Validation guarantees doctor and type positions are at least 1, so the position
-				// - 1 lookups below stay in range.
+				// Validation guarantees market, doctor and type positions are at least 1, so the
+				// position - 1 lookups below stay in range.
 				if (CheckValidation()) {
 					if (serviceEnableCheck().booleanValue()) {
 
@@ -702,6 +701,8 @@ public class DoctorVisitAdd extends ParentActivity {
 									Toast.LENGTH_SHORT).show();
 
 						} catch (Exception e) {
+							Toast.makeText(getApplicationContext(), "Internal error",
+									Toast.LENGTH_SHORT).show();
 						}
 					} else {
 						// Reached when neither GPS nor network location is enabled. The visit is
@@ -746,12 +747,13 @@ public class DoctorVisitAdd extends ParentActivity {
 	}
 
 	/**
-	 * Requires a real doctor and a real visit type, meaning positions above the placeholder. Other
-	 * fields are optional.
+	 * Requires a real market, doctor and visit type, meaning positions above the placeholder.
+	 * Other fields are optional.
 	 */
 	private boolean CheckValidation() {
 		if (spDoctor.getSelectedItemPosition() > 0
-				&& spType.getSelectedItemPosition() > 0) {
+				&& spType.getSelectedItemPosition() > 0
+				&& spMarket.getSelectedItemPosition() > 0) {
 			return true;
 		} else {
 			txtAlert.setText("Input missed!");

@@ -440,7 +440,7 @@ public class DoctorVisitList extends ParentActivity {
 		spClinicHospital.setOnItemSelectedListener(new OnItemSelectedListener() {
 			@Override
 			public void onItemSelected(AdapterView<?> parent, View arg1, int position, long arg3) {
-				if(position != 0){
+				if(position != 0 && spMarket.getSelectedItemPosition() > 0){
 					DoctorSpinner(listClinic.get(position-1).get("id"));
 				}
 			}
@@ -462,7 +462,7 @@ public class DoctorVisitList extends ParentActivity {
 		valueParam.add(clinic_id);
 		// The market id is read from the market spinner's current selection, minus one for the
 		// prompt row, so this only works after a real market has been chosen; the clinic listener
-		// guarantees that, since clinics are loaded only from a market selection.
+		// calls this only while one is.
 		valueParam.add(listMarket.get(spMarket.getSelectedItemPosition()-1).get("id"));
 		
 		// This value goes with the "type" parameter, in the same position as in nameParam.
@@ -789,6 +789,7 @@ public class DoctorVisitList extends ParentActivity {
 	private void JsonParse(String RES) throws JSONException {
 		Log.e("RESPONSE", RESPONSE);
 		listData.clear();
+		if(adapter != null) adapter.notifyDataSetChanged();
 		
 		if(RESPONSE != null && RESPONSE != "NO RESPONSE"){
 			JSONArray jArray1 = (new JSONObject(RESPONSE).getJSONArray("doctor_visit_list"));

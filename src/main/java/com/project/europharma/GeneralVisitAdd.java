@@ -493,7 +493,8 @@ public class GeneralVisitAdd extends ParentActivity {
 							
 
 						} catch (Exception e) {
-
+							Toast.makeText(getApplicationContext(), "Internal error",
+									Toast.LENGTH_SHORT).show();
 						}
 
 						

@@ -522,7 +522,7 @@ public class TourPlanAdd extends ParentActivity {
 					
 					try {
 						// Blocks until the server answers. Any error, including an unexpected
-						// response shape, is swallowed and no message is shown.
+						// response shape, shows "Internal error".
 						RESPONSE = new RequestJson(URL.AddTourPlan, keys, values).execute().get();
 						JSONObject jObj = new JSONObject(RESPONSE);
 			      		JSONArray childarray1 = jObj.getJSONArray("add_tour_plan");
@@ -534,7 +534,9 @@ public class TourPlanAdd extends ParentActivity {
 			    			startActivity(new Intent(TourPlanAdd.this, TourPlanList.class));
 			    		}
 			    		Toast.makeText(getApplicationContext(), innerObject.getString("message"), Toast.LENGTH_SHORT).show();
-					}catch (Exception e) {}
+					}catch (Exception e) {
+						Toast.makeText(getApplicationContext(), "Internal error", Toast.LENGTH_SHORT).show();
+					}
 			}
 		});
 		

@@ -412,6 +412,7 @@ public class TourPlanList extends ParentActivity {
 			RESPONSE = rj.execute().get();
 			// Cleared only after a response arrives; if the request throws, the old rows stay.
 			listData.clear();
+			if (adapter != null) adapter.notifyDataSetChanged();
 			JsonParse(RESPONSE);
 
 		} catch (Exception e) {

@@ -2,6 +2,7 @@ package com.project.europharma;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -26,6 +27,7 @@ import com.project.util.URL;
 
 import java.io.File;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -34,6 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Runs the app against the API stand-in: started once for a test class on the port that URL.DOMAIN
@@ -42,6 +45,7 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public abstract class ApiTest {
 	static ApiServer server;
+	static boolean offline;
 
 	@BeforeClass
 	public static void startServer() throws Exception {
@@ -57,6 +61,20 @@ public abstract class ApiTest {
 	@Before
 	public void resetData() throws Exception {
 		server.reset();
+	}
+
+	@After
+	public void backOnline() throws Exception {
+		if (offline) {
+			offline = false;
+			startServer();
+		}
+	}
+
+	/** Stops the stand-in until this test ends, so that every request fails as on a lost network. */
+	static void goOffline() {
+		server.stop();
+		offline = true;
 	}
 
 	static SharedPreferences prefs() {
@@ -96,6 +114,18 @@ public abstract class ApiTest {
 			}
 		}
 		return shown.toString();
+	}
+
+	/** Searches again with the stand-in stopped: the list that showed rows then shows none. */
+	static void failedSearchEmptiesTheList(Activity activity, int listId) {
+		ListView list = (ListView) activity.findViewById(listId);
+		idle();
+		assertTrue(list.getChildCount() > 0);
+		goOffline();
+		activity.findViewById(R.id.btnSearch).performClick();
+		idle();
+		assertEquals("Internal error", ShadowToast.getTextOfLatestToast());
+		assertEquals(0, list.getChildCount());
 	}
 
 	/** The host's location: both providers on or off, and the last known GPS fix. */

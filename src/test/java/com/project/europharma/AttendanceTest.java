@@ -52,6 +52,7 @@ public class AttendanceTest extends ApiTest {
 		pick(list, R.id.spMPO, "Select MPO");
 		list.findViewById(R.id.btnSearch).performClick();
 		assertEquals("Rahim Uddin|Mirpur-1|Full Day|2026-12-01;Karim Ahmed|Mirpur-10|Half Day|2026-12-01;", shown(list));
+		failedSearchEmptiesTheList(list, R.id.listView1);
 	}
 
 	@Test
@@ -103,5 +104,11 @@ public class AttendanceTest extends ApiTest {
 		idle();
 		JSONArray stored = server.rows("attendance");
 		assertEquals(4, stored.length());
+
+		goOffline();
+		add.findViewById(R.id.btnSave).performClick();
+		((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		idle();
+		assertEquals("Internal error", ShadowToast.getTextOfLatestToast());
 	}
 }

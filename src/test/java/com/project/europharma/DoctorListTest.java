@@ -82,5 +82,10 @@ public class DoctorListTest extends ApiTest {
 		assertEquals("Input missed!", ((TextView) add.findViewById(R.id.txtAlert)).getText().toString());
 		assertEquals(View.VISIBLE, add.findViewById(R.id.txtAlert).getVisibility());
 		assertEquals(stored, server.rows("doctors").length());
+
+		fill(add, R.id.etDoctor, "Dr. Farzana Islam");
+		pick(add, R.id.spBase, "Select Base");
+		add.findViewById(R.id.btnSave).performClick();
+		assertEquals(stored, server.rows("doctors").length());
 	}
 }

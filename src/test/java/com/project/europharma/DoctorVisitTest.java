@@ -117,6 +117,23 @@ public class DoctorVisitTest extends ApiTest {
 	}
 
 	@Test
+	public void failedSaveSaysSoAndStaleClinicsNeedAMarket() throws Exception {
+		locate(true, 23.8, 90.4);
+		DoctorVisitAdd add = addScreen("mpo1");
+		int stored = server.rows("doctor_visits").length();
+		pickDoctorAndType(add);
+		goOffline();
+		add.findViewById(R.id.btnSave).performClick();
+		assertEquals("Internal error", ShadowToast.getTextOfLatestToast());
+		pick(add, R.id.spBase, "Mirpur-10");
+		assertEquals(1, ((Spinner) add.findViewById(R.id.spMarket)).getCount());
+		pick(add, R.id.spClinicHospital, "Mirpur General Hospital");
+		add.findViewById(R.id.btnSave).performClick();
+		assertEquals("Input missed!", ((TextView) add.findViewById(R.id.txtAlert)).getText().toString());
+		assertEquals(stored, server.rows("doctor_visits").length());
+	}
+
+	@Test
 	public void searchListsTheVisitsOfVisitorDoctorAndDates() {
 		Dashboard dashboard = logIn("rm1");
 		dashboard.findViewById(R.id.btnDoctorVisit).performClick();
@@ -136,6 +153,11 @@ public class DoctorVisitTest extends ApiTest {
 		pickDate(list, R.id.btnToDate, 2026, 12, 31);
 		list.findViewById(R.id.btnSearch).performClick();
 		assertEquals("Dr. Shirin Sultana;", rows(list, R.id.listView1, R.id.txtDoctorName));
+
+		pick(list, R.id.spBase, "Mirpur-10");
+		pick(list, R.id.spClinicHospital, "Mirpur General Hospital");
+		assertEquals(3, ((Spinner) list.findViewById(R.id.spDoctor)).getCount());
+		failedSearchEmptiesTheList(list, R.id.listView1);
 	}
 
 	@Test

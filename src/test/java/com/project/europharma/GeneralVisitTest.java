@@ -11,6 +11,7 @@ import java.time.LocalDate;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 10 and 11: the general visit list and recording a general visit. */
 public class GeneralVisitTest extends ApiTest {
@@ -76,5 +77,9 @@ public class GeneralVisitTest extends ApiTest {
 		assertEquals(View.GONE, add.findViewById(R.id.llAmount).getVisibility());
 		add.findViewById(R.id.btnSave).performClick();
 		assertEquals("0", server.rows("general_visits").getJSONObject(1).getString("amount"));
+
+		goOffline();
+		add.findViewById(R.id.btnSave).performClick();
+		assertEquals("Internal error", ShadowToast.getTextOfLatestToast());
 	}
 }

@@ -64,6 +64,20 @@ public class HonorariumTest extends ApiTest {
 	}
 
 	@Test
+	public void staleChoicesAndFailedDetailsAreHandled() {
+		DoctorHonorariumList list = listOfFirstDoctor("am1");
+		pick(list, R.id.spBase, "Mirpur-10");
+		pick(list, R.id.spClinicHospital, "Mirpur General Hospital");
+		pick(list, R.id.spArea, "Uttara");
+		list.findViewById(R.id.btnSearch).performClick();
+		assertEquals("Select Doctor!", text(list.getWindow().getDecorView(), R.id.txtAlert));
+		goOffline();
+		row(list, 0).findViewById(R.id.btnAction).performClick();
+		DoctorHonorariumAdd add = open(list, DoctorHonorariumAdd.class);
+		assertEquals("", text(add.getWindow().getDecorView(), R.id.txtPaymentMode));
+	}
+
+	@Test
 	public void savedDatesShowAsTextAndHideSave() throws Exception {
 		locate(true, 23.8, 90.4);
 		DoctorHonorariumList list = listOfFirstDoctor("am1");

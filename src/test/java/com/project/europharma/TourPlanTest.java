@@ -38,6 +38,7 @@ public class TourPlanTest extends ApiTest {
 		pickDate(list, R.id.btnToDate, 2026, 12, 31);
 		list.findViewById(R.id.btnSearch).performClick();
 		assertEquals("2026-12-11|Mirpur-10|N/A;", shown(list));
+		failedSearchEmptiesTheList(list, R.id.listView1);
 	}
 
 	@Test
@@ -71,6 +72,10 @@ public class TourPlanTest extends ApiTest {
 		pick(daySpinner(add, 0, 1, 1), "Mirpur-10");
 		pick(daySpinner(add, 0, 2, 1), "Meeting");
 		pick(daySpinner(add, 1, 0, 2), "Mirpur-1");
+		goOffline();
+		add.findViewById(R.id.btnSave).performClick();
+		assertEquals("Internal error", ShadowToast.getTextOfLatestToast());
+		backOnline();
 		add.findViewById(R.id.btnSave).performClick();
 		assertEquals("Tour plan saved successfully", ShadowToast.getTextOfLatestToast());
 		JSONArray plans = server.rows("tour_plans");
