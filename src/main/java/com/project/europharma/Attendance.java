@@ -386,6 +386,7 @@ public class Attendance extends ParentActivity{
 			JsonParse(RESPONSE);
 		} catch (Exception e) {
 			e.printStackTrace();
+			Toast.makeText(getApplicationContext(), "Internal error", Toast.LENGTH_SHORT).show();
 		}
 		
 	}

@@ -652,6 +652,7 @@ public class DoctorHonorariumList extends ParentActivity {
 
         } catch (Exception ae) {
             ae.printStackTrace();
+            Toast.makeText(getApplicationContext(), "Internal error", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -689,6 +690,7 @@ public class DoctorHonorariumList extends ParentActivity {
 
         } catch (Exception ae) {
             ae.printStackTrace();
+            Toast.makeText(getApplicationContext(), "Internal error", Toast.LENGTH_SHORT).show();
         }
     }
 

@@ -101,11 +101,12 @@ public class DoctorList extends ParentActivity{
 			// get() blocks this thread until the request finishes, so onCreate does not return and
 			// the list does not appear before the response is back.
 			RESPONSE = new RequestJson(URL.GetDoctorList, nameList, valList).execute().get();
-			// Any parse failure lands in the catch below and leaves listData empty with no message
-			// shown to the user.
+			// Any parse failure lands in the catch below, which leaves listData empty and shows
+			// "Internal error".
 			JsonParse(RESPONSE);
 		} catch (Exception e) {
 			e.printStackTrace();
+			Toast.makeText(getApplicationContext(), "Internal error", Toast.LENGTH_SHORT).show();
 		}
 		
 		

@@ -948,6 +948,9 @@ public class DoctorVisitAdd extends ParentActivity {
 			notDeliveryLayout.setVisibility(View.GONE);
 			invoiceAmount.setVisibility(View.GONE);
 			dueAmount.setVisibility(View.GONE);
+			for (int i = 0; i < reasons.getChildCount(); i++) {
+				((CheckBox) reasons.getChildAt(i)).setChecked(false);
+			}
 			notDelivery.clear();
 			reasons.setVisibility(View.GONE);
 		}
@@ -979,8 +982,10 @@ public class DoctorVisitAdd extends ParentActivity {
 			reasons.setVisibility(View.VISIBLE);
 		}
 		else {
-			// Hiding reasons also empties notDelivery, though the reason checkboxes keep their
-			// checked state.
+			// Hiding reasons also unticks the reason checkboxes and empties notDelivery.
+			for (int i = 0; i < reasons.getChildCount(); i++) {
+				((CheckBox) reasons.getChildAt(i)).setChecked(false);
+			}
 			notDelivery.clear();
 			reasons.setVisibility(View.GONE);
 		}

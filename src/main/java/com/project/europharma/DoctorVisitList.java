@@ -782,6 +782,7 @@ public class DoctorVisitList extends ParentActivity {
 			JsonParse(RESPONSE);
 		} catch (Exception e) {
 			e.printStackTrace();
+			Toast.makeText(getApplicationContext(), "Internal error", Toast.LENGTH_SHORT).show();
 		}
 	}
 	

@@ -88,7 +88,7 @@ public class GeneralVisitList extends ParentActivity{
 			RESPONSE=new RequestJson(URL.GetGeneralVisitList, KEY, VALUE).execute().get();
 			JsonParse(RESPONSE);
 		}
-		catch (Exception e) {e.printStackTrace();}
+		catch (Exception e) {e.printStackTrace();Toast.makeText(getApplicationContext(), "Internal error", Toast.LENGTH_SHORT).show();}
 	}
 	private void JsonParse(String jSON) throws JSONException 
 	{

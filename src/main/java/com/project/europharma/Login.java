@@ -129,7 +129,7 @@ public class Login extends ParentActivity
 			RESPONSE=new RequestJson(URL.Login, KEY, VALUE).execute().get();
 			Log.e("RESPONSE", "hello"+RESPONSE);
 			JsonParse(RESPONSE);
-		} catch (Exception e) {e.printStackTrace();}		
+		} catch (Exception e) {e.printStackTrace();Toast.makeText(getApplicationContext(), "Internal error", Toast.LENGTH_SHORT).show();}		
 	}
 	private void JsonParse(String jSON) throws JSONException 
 	{

@@ -417,6 +417,7 @@ public class TourPlanList extends ParentActivity {
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			Toast.makeText(getApplicationContext(), "Internal error", Toast.LENGTH_SHORT).show();
 
 		}
 	}
