@@ -747,13 +747,14 @@ public class DoctorVisitAdd extends ParentActivity {
 	}
 
 	/**
-	 * Requires a real market, doctor and visit type, meaning positions above the placeholder.
-	 * Other fields are optional.
+	 * Requires a real market, clinic, doctor and visit type, meaning positions above the
+	 * placeholder, so the doctor belongs to the market sent. Other fields are optional.
 	 */
 	private boolean CheckValidation() {
 		if (spDoctor.getSelectedItemPosition() > 0
 				&& spType.getSelectedItemPosition() > 0
-				&& spMarket.getSelectedItemPosition() > 0) {
+				&& spMarket.getSelectedItemPosition() > 0
+				&& spClinicHospital.getSelectedItemPosition() > 0) {
 			return true;
 		} else {
 			txtAlert.setText("Input missed!");

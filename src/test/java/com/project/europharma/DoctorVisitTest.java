@@ -109,6 +109,10 @@ public class DoctorVisitTest extends ApiTest {
 		assertEquals(stored, server.rows("doctor_visits").length());
 
 		pick(add, R.id.spType, "Regular");
+		pick(add, R.id.spMarket, "Shah Ali Market");
+		add.findViewById(R.id.btnSave).performClick();
+		assertEquals(stored, server.rows("doctor_visits").length());
+		pickDown(add, R.id.spMarket, "Mirpur-1 Bazar", "Popular Diagnostic", "Dr. Anisul Haque");
 		locate(false, 0, 0);
 		add.findViewById(R.id.btnSave).performClick();
 		AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
