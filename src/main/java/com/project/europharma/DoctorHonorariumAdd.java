@@ -45,7 +45,7 @@ import org.json.JSONObject;
 
 public class DoctorHonorariumAdd extends ParentActivity{
 	ArrayList<String> user=new ArrayList<String>();
-	TextView txtUser,txtDeport,txtRegion,txtArea,txtBase,txtClinicHotxtital,txtDoctor,txtYear,txtMonth,txtPaymentMode,txtAlert,txtConfirmationDates,txtPaymentDate;
+	TextView txtUser,txtDeport,txtRegion,txtArea,txtBase,txtClinicHospital,txtDoctor,txtYear,txtMonth,txtPaymentMode,txtAlert,txtConfirmationDates,txtPaymentDate;
 	TextView btProcessingDate,etAmount,txtGivenBy;
 	Button btPaymentDate,btnHome,btnList,btnLogout,btConfirmationDate;
 	private Calendar calendar;
@@ -59,10 +59,10 @@ public class DoctorHonorariumAdd extends ParentActivity{
 	CheckBox chVisited,cb;
 	
 	/**
-	 * REtxtONSE holds the details and save responses; RESPONSE holds the designation list
-	 * response.
+	 * HONORARIUM_RESPONSE holds the details and save responses; RESPONSE holds the designation
+	 * list response.
 	 */
-	String REtxtONSE="",RESPONSE="";
+	String HONORARIUM_RESPONSE="",RESPONSE="";
 	/**
 	 * Server ids of the ticked service checkboxes, kept as strings without duplicates; joined into
 	 * the given_by value on save.
@@ -114,11 +114,11 @@ private void Info() {
 	TempData.Mode="0";
 	
 	try {
-		REtxtONSE = new RequestJson(URL.GetHonorariumDetails, key, value).execute().get();
+		HONORARIUM_RESPONSE = new RequestJson(URL.GetHonorariumDetails, key, value).execute().get();
 		
-		Log.e("kkkkkkkkkk", REtxtONSE);
+		Log.e("kkkkkkkkkk", HONORARIUM_RESPONSE);
 		
-		JsonParse(REtxtONSE);
+		JsonParse(HONORARIUM_RESPONSE);
 		
 	} catch (Exception e) {
 		e.printStackTrace();
@@ -219,9 +219,9 @@ ArrayList<HashMap<String,String>>listDoctorService=new ArrayList<HashMap<String,
  * Reads the save reply: for each entry in update_doctor_honorarium, status "1" opens the list
  * screen, and the server message is shown as a toast in every case.
  */
-private void JsonParse1(String REtxtONSE2) throws JSONException {
+private void JsonParse1(String HONORARIUM_RESPONSE2) throws JSONException {
 	Log.e("RESPONSE", RESPONSE);
-    JSONObject json=new JSONObject(REtxtONSE2);
+    JSONObject json=new JSONObject(HONORARIUM_RESPONSE2);
     JSONArray jarray = json.getJSONArray("update_doctor_honorarium");
     Log.e("SIZED111", "" + jarray.length());
     for (int i = 0; i < jarray.length(); i++) {
@@ -243,9 +243,9 @@ private void JsonParse1(String REtxtONSE2) throws JSONException {
  * Copies each details entry's "data" object into the views. If the array has several entries, the
  * last one's values remain.
  */
-private void JsonParse(String REtxtONSE) throws JSONException {
+private void JsonParse(String HONORARIUM_RESPONSE) throws JSONException {
 	Log.e("get_honorarium_details", RESPONSE);
-	 JSONObject json=new JSONObject(REtxtONSE);
+	 JSONObject json=new JSONObject(HONORARIUM_RESPONSE);
 	    JSONArray jarray = json.getJSONArray("get_honorarium_details");
 	    Log.e("SIZED111", "" + jarray.length());
 	    for (int i = 0; i < jarray.length(); i++) {
@@ -257,7 +257,7 @@ private void JsonParse(String REtxtONSE) throws JSONException {
 	    	txtRegion.setText(Jobject.getString("region_name"));
 	    	txtArea.setText(Jobject.getString("area_name"));
 	    	txtBase.setText(Jobject.getString("base_name"));
-			txtClinicHotxtital.setText(Jobject.getString("clinic_name"));
+			txtClinicHospital.setText(Jobject.getString("clinic_name"));
 			txtDoctor.setText(Jobject.getString("doctor_name"));
 			txtYear.setText(Jobject.getString("year"));
 			txtMonth.setText(Jobject.getString("month"));
@@ -338,7 +338,7 @@ private void ViewInitializationAndAction() {
 	txtArea=(TextView) findViewById(R.id.txtArea);
 	txtBase=(TextView) findViewById(R.id.txtBase);
 	
-	txtClinicHotxtital=(TextView) findViewById(R.id.txtClinicHotxtital);
+	txtClinicHospital=(TextView) findViewById(R.id.txtClinicHospital);
 	txtDoctor=(TextView) findViewById(R.id.txtDoctor);
 	txtYear=(TextView) findViewById(R.id.txtArea);
 	txtMonth=(TextView) findViewById(R.id.txtMonth);
@@ -486,9 +486,9 @@ public void SaveData() {
 					values.add(checkStatus);
 				
 				try {
-					REtxtONSE =new RequestJson(URL.AddDoctorHonorium, keys, values).execute().get();
-					Log.e("kkkkkkkkkk", REtxtONSE);
-					JsonParse1(REtxtONSE);
+					HONORARIUM_RESPONSE =new RequestJson(URL.AddDoctorHonorium, keys, values).execute().get();
+					Log.e("kkkkkkkkkk", HONORARIUM_RESPONSE);
+					JsonParse1(HONORARIUM_RESPONSE);
 					
 					
 				} catch (Exception e) {
@@ -518,9 +518,9 @@ public void SaveData() {
 					values.add(getPreference("user_id"));
 					values.add(checkStatus);
 					try {
-						REtxtONSE =new RequestJson(URL.AddDoctorHonorium, keys, values).execute().get();
-						Log.e("kkkkkkkkkk", REtxtONSE);
-						JsonParse1(REtxtONSE);
+						HONORARIUM_RESPONSE =new RequestJson(URL.AddDoctorHonorium, keys, values).execute().get();
+						Log.e("kkkkkkkkkk", HONORARIUM_RESPONSE);
+						JsonParse1(HONORARIUM_RESPONSE);
 						
 						
 					} catch (Exception e) {
@@ -552,9 +552,9 @@ public void SaveData() {
 					values.add(checkStatus);
 					
 					try {
-						REtxtONSE =new RequestJson(URL.AddDoctorHonorium, keys, values).execute().get();
-						Log.e("kkkkkkkkkk", REtxtONSE);
-						JsonParse1(REtxtONSE);
+						HONORARIUM_RESPONSE =new RequestJson(URL.AddDoctorHonorium, keys, values).execute().get();
+						Log.e("kkkkkkkkkk", HONORARIUM_RESPONSE);
+						JsonParse1(HONORARIUM_RESPONSE);
 						
 						
 					} catch (Exception e) {
