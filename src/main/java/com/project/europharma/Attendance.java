@@ -430,7 +430,7 @@ public class Attendance extends ParentActivity{
 			}
 			
 		}else{
-			Toast.makeText(getApplicationContext(), "Internal error", 0).show();
+			Toast.makeText(getApplicationContext(), "Internal error", Toast.LENGTH_SHORT).show();
 		}
 		
 	}

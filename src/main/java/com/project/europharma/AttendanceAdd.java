@@ -238,9 +238,9 @@ public class AttendanceAdd extends ParentActivity{
 								if(jsonObject.getString("status").equalsIgnoreCase("1")){
 									startActivity(new Intent(AttendanceAdd.this, Attendance.class));
 								}
-								Toast.makeText(getApplicationContext(), jsonObject.getString("message"), 0).show();
+								Toast.makeText(getApplicationContext(), jsonObject.getString("message"), Toast.LENGTH_SHORT).show();
 							} catch (Exception e) {
-								Toast.makeText(getApplicationContext(), "Internal error", 0).show();
+								Toast.makeText(getApplicationContext(), "Internal error", Toast.LENGTH_SHORT).show();
 							}
 						}
 					});

@@ -739,11 +739,11 @@ public class DoctorVisitAdd extends ParentActivity {
 
 	private String encodeImage(Bitmap bitmap) {
 		ByteArrayOutputStream stream = new ByteArrayOutputStream();
-		// JPEG at quality 100, then Base64 with flags 0 (DEFAULT), which inserts line breaks into
+		// JPEG at quality 100, then Base64 with the DEFAULT flags, which insert line breaks into
 		// the output.
 		bitmap.compress(CompressFormat.JPEG, 100, stream);
 		byte[] byteArray = stream.toByteArray();
-		return Base64.encodeToString(byteArray, 0);
+		return Base64.encodeToString(byteArray, Base64.DEFAULT);
 	}
 
 	/**
