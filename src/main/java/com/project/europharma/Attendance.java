@@ -86,13 +86,13 @@ public class Attendance extends ParentActivity{
 	 * Fills spArea from the AreaList response for the given region. A failed request or parse is
 	 * only logged, which leaves just the "Select Area" entry.
 	 */
-	public void AreaSpinner(String param1) {
+	public void AreaSpinner(String region_id) {
 		listArea.clear();
 		ArrayList<String> fieldList = new ArrayList<String>();
 		fieldList.add("region_id");
 		fieldList.add("area_id");
 		ArrayList<String> valueList = new ArrayList<String>();
-		valueList.add(param1);
+		valueList.add(region_id);
 	    valueList.add(getPreference("area_id"));
 		try {
 			// execute().get() blocks the UI thread until the request returns.
@@ -153,14 +153,14 @@ public class Attendance extends ParentActivity{
 	 * again on each area selection, so listMPO is cleared first to keep spinner positions aligned
 	 * with list entries.
 	 */
-	public void MPOSpinner(String param1) {
+	public void MPOSpinner(String area_id) {
 		listMPO.clear();
 		ArrayList<String> fieldList = new ArrayList<String>();
 		fieldList.add("region_id");
 		fieldList.add("area_id");
 		ArrayList<String> valueList = new ArrayList<String>();
 		valueList.add(getPreference("region_id"));
-		valueList.add(param1);
+		valueList.add(area_id);
 		try {
 			RESPONSE = new RequestJson(URL.MPOList, fieldList,valueList).execute().get();
 			Log.e("RESPONSE", RESPONSE);

@@ -681,57 +681,55 @@ public class DoctorVisitList extends ParentActivity {
 	 
 	private DatePickerDialog.OnDateSetListener myDateListener1 = new DatePickerDialog.OnDateSetListener() {
 		@Override
-		public void onDateSet(DatePicker arg0, int arg1, int arg2, int arg3) {
+		public void onDateSet(DatePicker view, int selectedYear, int selectedMonth, int selectedDay) {
 			
-			String day2 = "";
-		    String month2 = "";
-		    month2 = String.valueOf(arg2+1);
-		    day2 = String.valueOf(arg3);
+			String day = "";
+		    String month = "";
+		    month = String.valueOf(selectedMonth+1);
+		    day = String.valueOf(selectedDay);
 		    
-		    int month3 = Integer.parseInt(month2);
-		    if(arg3 < 10){
-		    	day2 = "0"+String.valueOf(arg3);
+		    if(selectedDay < 10){
+		    	day = "0"+String.valueOf(selectedDay);
 		    }else{
-		    	day2 = String.valueOf(arg3);
+		    	day = String.valueOf(selectedDay);
 		    }
-		    if(month3 < 10){
-		    	month2 = "0"+String.valueOf(arg2+1);
+		    if(selectedMonth+1 < 10){
+		    	month = "0"+String.valueOf(selectedMonth+1);
 		    }else{
-		    	month2 = String.valueOf(arg2+1);
+		    	month = String.valueOf(selectedMonth+1);
 		    }
 			
-			Log.e("day", "Day"+day2);
-			Log.e("month", String.valueOf(month2));
+			Log.e("day", "Day"+day);
+			Log.e("month", String.valueOf(month));
 			// This writes the date as yyyy-MM-dd with a trailing space, e.g. 2024, month index 0,
 			// day 7 gives "2024-01-07 ". AdapterData sends the button text as is, space included.
-			btnFromDate.setText(new StringBuilder().append(arg1).append("-").append(month2).append("-").append(day2).append(" "));
+			btnFromDate.setText(new StringBuilder().append(selectedYear).append("-").append(month).append("-").append(day).append(" "));
 		}
 	};
 	
 	private DatePickerDialog.OnDateSetListener myDateListener2 = new DatePickerDialog.OnDateSetListener() {
 		@Override
-		public void onDateSet(DatePicker arg0, int arg1, int arg2, int arg3) {
+		public void onDateSet(DatePicker view, int selectedYear, int selectedMonth, int selectedDay) {
 			
-			String day3 = "";
-		    String month2 = "";
-		    month2 = String.valueOf(arg2+1);
-		    day3 = String.valueOf(arg3);
+			String day = "";
+		    String month = "";
+		    month = String.valueOf(selectedMonth+1);
+		    day = String.valueOf(selectedDay);
 		    
-		    int month3 = Integer.parseInt(month2);
-		    if(arg3 < 10){
-		    	day3 = "0"+String.valueOf(arg3);
+		    if(selectedDay < 10){
+		    	day = "0"+String.valueOf(selectedDay);
 		    }else{
-		    	day3 = String.valueOf(arg3);
+		    	day = String.valueOf(selectedDay);
 		    }
-		    if(month3 < 10){
-		    	month2 = "0"+String.valueOf(arg2+1);
+		    if(selectedMonth+1 < 10){
+		    	month = "0"+String.valueOf(selectedMonth+1);
 		    }else{
-		    	month2 = String.valueOf(arg2+1);
+		    	month = String.valueOf(selectedMonth+1);
 		    }
 			
-			Log.e("day", String.valueOf(day3));
-			Log.e("month", String.valueOf(month2));
-			btnToDate.setText(new StringBuilder().append(arg1).append("-").append(month2).append("-").append(day3).append(" "));
+			Log.e("day", String.valueOf(day));
+			Log.e("month", String.valueOf(month));
+			btnToDate.setText(new StringBuilder().append(selectedYear).append("-").append(month).append("-").append(day).append(" "));
 		}
 	};
 	

@@ -120,9 +120,9 @@ public class GeneralVisitAdd extends ParentActivity {
 
 			@Override
 			public void onItemSelected(AdapterView<?> arg0, View arg1,
-					int arg2, long arg3) {
-				if (arg2 >=1) {
-					RegionSpinner(listDepor.get(arg2 - 1).get("id"));
+					int position, long arg3) {
+				if (position >=1) {
+					RegionSpinner(listDepor.get(position - 1).get("id"));
 					
 				}
 				
@@ -194,10 +194,10 @@ public class GeneralVisitAdd extends ParentActivity {
 
 			@Override
 			public void onItemSelected(AdapterView<?> arg0, View arg1,
-					int arg2, long arg3) {
+					int position, long arg3) {
 				// Selecting a region triggers a blocking request for its areas.
-				if (arg2 !=0) {
-					AreaSpinner(listRegion.get(arg2 - 1).get("id"));
+				if (position !=0) {
+					AreaSpinner(listRegion.get(position - 1).get("id"));
 					
 				}
 				
@@ -266,9 +266,9 @@ public class GeneralVisitAdd extends ParentActivity {
 
 			@Override
 			public void onItemSelected(AdapterView<?> arg0, View arg1,
-					int arg2, long arg3) {
-				if (arg2 !=0) {
-					BaseSpinner(listArea.get(arg2 - 1).get("id"));
+					int position, long arg3) {
+				if (position !=0) {
+					BaseSpinner(listArea.get(position - 1).get("id"));
 					
 				}
 				
@@ -393,13 +393,13 @@ public class GeneralVisitAdd extends ParentActivity {
 
 			@Override
 			public void onItemSelected(AdapterView<?> arg0, View arg1,
-					int arg2, long arg3) {
-				if (arg2 !=0) {
+					int position, long arg3) {
+				if (position !=0) {
 					
 					// spinner position 0 is the "Select Type" entry
 					LinearLayout ll = (LinearLayout) findViewById(R.id.llAmount);
-					Log.e("SP TYPE:", listType.get(arg2 - 1).get("id"));
-					if (listType.get(arg2 - 1).get("id").equalsIgnoreCase("1") || listType.get(arg2 - 1).get("id").equalsIgnoreCase("2")) {
+					Log.e("SP TYPE:", listType.get(position - 1).get("id"));
+					if (listType.get(position - 1).get("id").equalsIgnoreCase("1") || listType.get(position - 1).get("id").equalsIgnoreCase("2")) {
 						ll.setVisibility(View.VISIBLE);
 					}
 					

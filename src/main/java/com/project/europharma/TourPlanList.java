@@ -324,24 +324,22 @@ public class TourPlanList extends ParentActivity {
 		// "2024-03-05 ". The trailing space becomes part of the date_from value.
 		public void onDateSet(DatePicker view, int selectedYear, int selectedMonth, int selectedDay) {
 
-			int i = selectedYear;
-			int j = (selectedMonth + 1);
-			int k = selectedDay;
-			String my = "";
-			String md = "";
-			if (k < 10) {
-				md = "0" + String.valueOf(k);
+			int monthOfYear = (selectedMonth + 1);
+			String months = "";
+			String days = "";
+			if (selectedDay < 10) {
+				days = "0" + String.valueOf(selectedDay);
 			} else {
-				md = String.valueOf(k);
+				days = String.valueOf(selectedDay);
 			}
 
-			if (j < 10) {
-				my = "0" + String.valueOf(j);
+			if (monthOfYear < 10) {
+				months = "0" + String.valueOf(monthOfYear);
 			} else {
-				my = String.valueOf(j);
+				months = String.valueOf(monthOfYear);
 			}
 
-			btnFromDate.setText(selectedYear + "-" + my + "-" + md + " ");
+			btnFromDate.setText(selectedYear + "-" + months + "-" + days + " ");
 
 		}
 	};
@@ -349,24 +347,22 @@ public class TourPlanList extends ParentActivity {
 		// Same formatting as the from-date picker, with the trailing space sent as date_to.
 		public void onDateSet(DatePicker view, int selectedYear, int selectedMonth, int selectedDay) {
 
-			int i = selectedYear;
-			int j = (selectedMonth + 1);
-			int k = selectedDay;
-			String my = "";
-			String md = "";
-			if (k < 10) {
-				md = "0" + String.valueOf(k);
+			int monthOfYear = (selectedMonth + 1);
+			String months = "";
+			String days = "";
+			if (selectedDay < 10) {
+				days = "0" + String.valueOf(selectedDay);
 			} else {
-				md = String.valueOf(k);
+				days = String.valueOf(selectedDay);
 			}
 
-			if (j < 10) {
-				my = "0" + String.valueOf(j);
+			if (monthOfYear < 10) {
+				months = "0" + String.valueOf(monthOfYear);
 			} else {
-				my = String.valueOf(j);
+				months = String.valueOf(monthOfYear);
 			}
 
-			btnToDate.setText(selectedYear + "-" + my + "-" + md + " ");
+			btnToDate.setText(selectedYear + "-" + months + "-" + days + " ");
 
 		}
 	};
