@@ -214,13 +214,6 @@ public class Attendance extends ParentActivity{
 		btnFromDate=(Button)findViewById(R.id.btnFromDate);
 		btnToDate=(Button)findViewById(R.id.btnToDate);
 		
-		// Builds today as yyyy-MM-dd. Calendar.MONTH is zero-based, hence the +1, e.g. March 5
-		// gives month 2 and the string "...-03-05".
-		String curentDate = String.valueOf(year)
-				+ "-"
-				+ ((month + 1) < 10 ? "0" + String.valueOf((month + 1)) : String
-						.valueOf((month + 1))) + "-"
-				+ (day < 10 ? "0" + String.valueOf(day) : String.valueOf(day));
 		btnFromDate.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {

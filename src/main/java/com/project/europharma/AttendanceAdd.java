@@ -188,12 +188,6 @@ public class AttendanceAdd extends ParentActivity{
 		txtAlert=(TextView)findViewById(R.id.txtAlert);
 		btnDate=(Button)findViewById(R.id.btnDate);		
 		
-		String curentDate = String.valueOf(year)
-				+ "-"
-				+ ((month + 1) < 10 ? "0" + String.valueOf((month + 1)) : String
-						.valueOf((month + 1))) + "-"
-				+ (day < 10 ? "0" + String.valueOf(day) : String.valueOf(day));
-		
 		
 		btnSave.setOnClickListener(new View.OnClickListener() {
 			@Override

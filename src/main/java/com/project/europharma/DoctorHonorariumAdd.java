@@ -737,31 +737,6 @@ private void HomeAndLogout() {
 	btPaymentDate=(Button) findViewById(R.id.btPaymentDate);
 	btConfirmationDate=(Button) findViewById(R.id.btConfirmationDate);
 
-	int year=this.year;
-	int month=this.month+1;
-	int day=this.day;
-	String date="";
-	String monthString,dayString;
-
-	if(day<10)
-	{
-		dayString="0"+String.valueOf(day);
-	}
-	else
-	{
-		dayString=String.valueOf(day);
-	}
-	if(month<10)
-	{
-		monthString="0"+String.valueOf(month);
-	}
-	else
-	{
-		monthString=String.valueOf(month);
-	}
-
-	date=String.valueOf(year)+"-"+monthString+"-"+dayString;
-
 
 
 	// The ids 1010 and 1100 must match the branches in onCreateDialog. Activity-managed dialogs

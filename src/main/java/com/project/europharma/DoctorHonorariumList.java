@@ -492,27 +492,6 @@ public class DoctorHonorariumList extends ParentActivity {
         btnStartDate = (Button) findViewById(R.id.btnStartDate);
         btnEndDate = (Button) findViewById(R.id.btnEndDate);
 
-        int day, month, year;
-
-        //date time set
-
-        year = this.year;
-        // Calendar.MONTH is zero based, so one is added for display; for example, March comes back
-        // as 2 and is shown as 3.
-        month = this.month + 1;
-        day = this.day;
-        String toShowDay, toShowMonth;
-        // Day and month are padded to two digits; for example, day 7 becomes "07".
-        if (day < 10)
-            toShowDay = "0" + String.valueOf(day);
-        else
-            toShowDay = String.valueOf(day);
-
-        if (month < 10)
-            toShowMonth = "0" + String.valueOf(month);
-        else
-            toShowMonth = String.valueOf(month);
-
         btnStartDate.setOnClickListener(new View.OnClickListener() {
             @SuppressWarnings("deprecation")
             @Override

@@ -8,8 +8,8 @@
  */
 package com.project.europharma;
 
-import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
@@ -696,8 +696,8 @@ public class DoctorListAdd extends ParentActivity {
      * provider is enabled. An exception from either query counts as disabled.
      */
     public void LoctionServiceCheck(){
-        LocationManager locationManager = (LocationManager) ((Activity) DoctorListAdd.this)
-                .getApplicationContext().getSystemService(((Activity) DoctorListAdd.this).getApplicationContext().LOCATION_SERVICE);
+        LocationManager locationManager = (LocationManager) DoctorListAdd.this
+                .getApplicationContext().getSystemService(Context.LOCATION_SERVICE);
         boolean gps_enabled = false;
         boolean network_enabled = false;
 
@@ -803,8 +803,8 @@ public class DoctorListAdd extends ParentActivity {
      * disabled. It runs the same test as LoctionServiceCheck without showing a dialog.
      */
     public Boolean serviceEnableCheck(){
-        LocationManager locationManager = (LocationManager) ((Activity) DoctorListAdd.this)
-                .getApplicationContext().getSystemService(((Activity) DoctorListAdd.this).getApplicationContext().LOCATION_SERVICE);
+        LocationManager locationManager = (LocationManager) DoctorListAdd.this
+                .getApplicationContext().getSystemService(Context.LOCATION_SERVICE);
         boolean gps_enabled = false;
         boolean network_enabled = false;
 

@@ -620,7 +620,7 @@ public class DoctorVisitAdd extends ParentActivity {
 				// Validation guarantees market, doctor and type positions are at least 1, so the
 				// position - 1 lookups below stay in range.
 				if (CheckValidation()) {
-					if (serviceEnableCheck().booleanValue()) {
+					if (serviceEnableCheck()) {
 
 						// The server pairs names with values by position. Every n_list entry must
 						// have exactly one v_list entry added in the same order.

@@ -589,21 +589,6 @@ public class DoctorVisitList extends ParentActivity {
 		btnFromDate = (Button) findViewById(R.id.btnFromDate);
 		btnToDate = (Button) findViewById(R.id.btnToDate);
 		
-		String day2 = "";
-	    String month2 = "";
-	    // Zero-padding gives two-digit fields, e.g. day 5 and month index 2 give "05" and "03".
-	    month2 = String.valueOf(month+1);
-	    int month3 = Integer.parseInt(month2);
-	    day2 = String.valueOf(day);
-	    
-	    if(day < 10){
-	    	day2 = "0"+String.valueOf(day);
-	    }
-	    
-	    if(month3 < 10){
-	    	month2 = "0"+String.valueOf(month+1);
-	    }
-		
 		btnFromDate.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View arg0) {

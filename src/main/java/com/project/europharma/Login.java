@@ -177,7 +177,6 @@ public class Login extends ParentActivity
 	}
 	public final boolean isInternetOn() 
     {
-		Context _context=getBaseContext();
     ConnectivityManager connec = (ConnectivityManager)getSystemService(Context.CONNECTIVITY_SERVICE);
     if (state(connec, ConnectivityManager.TYPE_MOBILE) == NetworkInfo.State.CONNECTED 
         || state(connec, ConnectivityManager.TYPE_MOBILE) == NetworkInfo.State.CONNECTING

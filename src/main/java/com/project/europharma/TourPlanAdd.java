@@ -143,9 +143,6 @@ public class TourPlanAdd extends ParentActivity {
 	 */
 	public void RemarkSpinner(){
 		
-		ArrayList<String> baseById = new ArrayList<String>();
-	    ArrayList<String> baseByTitle = new ArrayList<String>();
-	    
 	    HashMap<String, String> map = new HashMap<String, String>();
    		map.put("id", "1");
    		map.put("title", "Meeting");

@@ -225,23 +225,6 @@ public class TourPlanList extends ParentActivity {
 		btnFromDate = (Button) findViewById(R.id.btnFromDate);
 		btnToDate = (Button) findViewById(R.id.btnToDate);
 
-		int i = year;
-		int j = (month + 1);
-		int k = day;
-		String my = "";
-		String md = "";
-		if (k < 10) {
-			md = "0" + String.valueOf(k);
-		} else {
-			md = String.valueOf(k);
-		}
-
-		if (j < 10) {
-			my = "0" + String.valueOf(j);
-		} else {
-			my = String.valueOf(j);
-		}
-
 		btnFromDate.setOnClickListener(new View.OnClickListener() {
 
 			@Override
