@@ -18,7 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 12 and 13: the attendance list and recording attendance. */
+/** The attendance list and recording attendance. */
 public class AttendanceTest extends ApiTest {
 	private static String shown(Attendance list) {
 		return rows(list, R.id.listView1, R.id.txtName, R.id.txtBase, R.id.txtType, R.id.txtDate);

@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 6 and 7: the doctor list and adding a doctor. */
+/** The doctor list and adding a doctor. */
 public class DoctorListTest extends ApiTest {
 	private static DoctorListAdd addScreen(String username) {
 		Dashboard dashboard = logIn(username);

@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 4 and 5: the doctor visit list and recording a visit. */
+/** The doctor visit list and recording a visit. */
 public class DoctorVisitTest extends ApiTest {
 	private static DoctorVisitAdd addScreen(String username) {
 		Dashboard dashboard = logIn(username);

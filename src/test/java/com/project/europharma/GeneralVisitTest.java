@@ -13,7 +13,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 10 and 11: the general visit list and recording a general visit. */
+/** The general visit list and recording a general visit. */
 public class GeneralVisitTest extends ApiTest {
 	private static String shown(GeneralVisitList list) {
 		return rows(list, R.id.listView1, R.id.txtVisitType, R.id.txtAmount, R.id.txtBase, R.id.txtArea, R.id.txtDate);

@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 8 and 9: the honorarium list and updating an honorarium. */
+/** The honorarium list and updating an honorarium. */
 public class HonorariumTest extends ApiTest {
 	/** Logs in and picks down to Dr. Anisul Haque, whose records are 1 (mode Cash) and 2 (Cheque). */
 	private static DoctorHonorariumList listOfFirstDoctor(String username) {

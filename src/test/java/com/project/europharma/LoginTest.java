@@ -18,7 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
-/** Job 2: log in. */
+/** Logging in. */
 public class LoginTest extends ApiTest {
 	@Test
 	public void rightPairSavesPrefsAndOpensDashboard() {

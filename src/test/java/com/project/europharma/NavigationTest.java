@@ -12,7 +12,7 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Job 3, the dashboard, and job 16, every screen's Home, List and Logout. */
+/** The dashboard, and every screen's Home, List and Logout. */
 public class NavigationTest extends ApiTest {
 	static final List<Class<? extends Activity>> LISTS = Arrays.asList(DoctorVisitList.class, DoctorList.class,
 			DoctorHonorariumList.class, GeneralVisitList.class, Attendance.class, TourPlanList.class);

@@ -11,7 +11,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 14 and 15: the tour plan list and adding a tour plan. */
+/** The tour plan list and adding a tour plan. */
 public class TourPlanTest extends ApiTest {
 	private static String shown(TourPlanList list) {
 		return rows(list, R.id.listView1, R.id.txtDate, R.id.txtMorning, R.id.txtEvening);

@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 1: the launch gate that the manifest starts. */
+/** The launch gate that the manifest starts. */
 @RunWith(RobolectricTestRunner.class)
 public class VersionCheckingTest {
 	@After
