@@ -171,9 +171,9 @@ public class DoctorVisitAdd extends ParentActivity {
 			Log.e("RESPONSE", RESPONSE);
 
 			JSONObject jsonobject = new JSONObject(RESPONSE);
-			JSONArray aDepor = jsonobject.getJSONArray("region_list");
-			for (int i = 0; i < aDepor.length(); i++) {
-				JSONObject json = aDepor.getJSONObject(i);
+			JSONArray aRegion = jsonobject.getJSONArray("region_list");
+			for (int i = 0; i < aRegion.length(); i++) {
+				JSONObject json = aRegion.getJSONObject(i);
 				JSONArray aList = json.getJSONArray("data");
 				for (int j = 0; j < aList.length(); j++) {
 					JSONObject jsonObject = aList.getJSONObject(j);
@@ -224,9 +224,9 @@ public class DoctorVisitAdd extends ParentActivity {
 			Log.e("RESPONSE", RESPONSE);
 
 			JSONObject jsonobject = new JSONObject(RESPONSE);
-			JSONArray aDepor = jsonobject.getJSONArray("area_list");
-			for (int i = 0; i < aDepor.length(); i++) {
-				JSONObject json = aDepor.getJSONObject(i);
+			JSONArray aArea = jsonobject.getJSONArray("area_list");
+			for (int i = 0; i < aArea.length(); i++) {
+				JSONObject json = aArea.getJSONObject(i);
 				JSONArray aList = json.getJSONArray("data");
 				for (int j = 0; j < aList.length(); j++) {
 					JSONObject jsonObject = aList.getJSONObject(j);
@@ -277,9 +277,9 @@ public class DoctorVisitAdd extends ParentActivity {
 			Log.e("RESPONSE", RESPONSE);
 
 			JSONObject jsonobject = new JSONObject(RESPONSE);
-			JSONArray aDepor = jsonobject.getJSONArray("base_list");
-			for (int i = 0; i < aDepor.length(); i++) {
-				JSONObject json = aDepor.getJSONObject(i);
+			JSONArray aBase = jsonobject.getJSONArray("base_list");
+			for (int i = 0; i < aBase.length(); i++) {
+				JSONObject json = aBase.getJSONObject(i);
 				JSONArray aList = json.getJSONArray("data");
 				for (int j = 0; j < aList.length(); j++) {
 					JSONObject jsonObject = aList.getJSONObject(j);
@@ -335,9 +335,9 @@ public class DoctorVisitAdd extends ParentActivity {
 			Log.e("RESPONSE", RESPONSE);
 
 			JSONObject jsonobject = new JSONObject(RESPONSE);
-			JSONArray aDepor = jsonobject.getJSONArray("market_list");
-			for (int i = 0; i < aDepor.length(); i++) {
-				JSONObject json = aDepor.getJSONObject(i);
+			JSONArray aMarket = jsonobject.getJSONArray("market_list");
+			for (int i = 0; i < aMarket.length(); i++) {
+				JSONObject json = aMarket.getJSONObject(i);
 				JSONArray aList = json.getJSONArray("data");
 				for (int j = 0; j < aList.length(); j++) {
 					JSONObject jsonObject = aList.getJSONObject(j);
@@ -388,9 +388,9 @@ public class DoctorVisitAdd extends ParentActivity {
 			Log.e("RESPONSE", RESPONSE);
 
 			JSONObject jsonobject = new JSONObject(RESPONSE);
-			JSONArray aDepor = jsonobject.getJSONArray("clinic_list");
-			for (int i = 0; i < aDepor.length(); i++) {
-				JSONObject json = aDepor.getJSONObject(i);
+			JSONArray aClinic = jsonobject.getJSONArray("clinic_list");
+			for (int i = 0; i < aClinic.length(); i++) {
+				JSONObject json = aClinic.getJSONObject(i);
 				JSONArray aList = json.getJSONArray("data");
 				for (int j = 0; j < aList.length(); j++) {
 					JSONObject jsonObject = aList.getJSONObject(j);
@@ -451,9 +451,9 @@ public class DoctorVisitAdd extends ParentActivity {
 			Log.e("RESPONSE", RESPONSE);
 
 			JSONObject jsonobject = new JSONObject(RESPONSE);
-			JSONArray aDepor = jsonobject.getJSONArray("doctor_list");
-			for (int i = 0; i < aDepor.length(); i++) {
-				JSONObject json = aDepor.getJSONObject(i);
+			JSONArray aDoctor = jsonobject.getJSONArray("doctor_list");
+			for (int i = 0; i < aDoctor.length(); i++) {
+				JSONObject json = aDoctor.getJSONObject(i);
 				JSONArray aList = json.getJSONArray("data");
 				for (int j = 0; j < aList.length(); j++) {
 					JSONObject jsonObject = aList.getJSONObject(j);
@@ -489,9 +489,9 @@ public class DoctorVisitAdd extends ParentActivity {
 			Log.e("RESPONSE", RESPONSE);
 
 			JSONObject jsonobject = new JSONObject(RESPONSE);
-			JSONArray aDepor = jsonobject.getJSONArray("visit_type_list");
-			for (int i = 0; i < aDepor.length(); i++) {
-				JSONObject json = aDepor.getJSONObject(i);
+			JSONArray aType = jsonobject.getJSONArray("visit_type_list");
+			for (int i = 0; i < aType.length(); i++) {
+				JSONObject json = aType.getJSONObject(i);
 				JSONArray aList = json.getJSONArray("data");
 				for (int j = 0; j < aList.length(); j++) {
 					JSONObject jsonObject = aList.getJSONObject(j);
@@ -540,9 +540,9 @@ public class DoctorVisitAdd extends ParentActivity {
 			Log.e("RESPONSE designation:", RESPONSE);
 
 			JSONObject jsonobject = new JSONObject(RESPONSE);
-			JSONArray aDepor = jsonobject.getJSONArray("designation_list");
-			for (int i = 0; i < aDepor.length(); i++) {
-				JSONObject json = aDepor.getJSONObject(i);
+			JSONArray aDesignation = jsonobject.getJSONArray("designation_list");
+			for (int i = 0; i < aDesignation.length(); i++) {
+				JSONObject json = aDesignation.getJSONObject(i);
 				JSONArray aList = json.getJSONArray("data");
 				for (int j = 0; j < aList.length(); j++) {
 					JSONObject jsonObject = aList.getJSONObject(j);
@@ -686,9 +686,9 @@ public class DoctorVisitAdd extends ParentActivity {
 									v_list).execute().get();
 							Log.e("RESPONSE", RESPONSE);
 							JSONObject jsonobject = new JSONObject(RESPONSE);
-							JSONArray ja_productList = jsonobject
+							JSONArray ja_addDoctorVisit = jsonobject
 									.getJSONArray("add_doctor_visit");
-							JSONObject content = ja_productList.getJSONObject(0);
+							JSONObject content = ja_addDoctorVisit.getJSONObject(0);
 							// Only status "1" moves on to the visit list. The server message is
 							// shown either way.
 							if (content.getString("status").equalsIgnoreCase(

@@ -52,8 +52,8 @@ public class GeneralVisitList extends ParentActivity{
 		btnDoctorVisit=(Button)findViewById(R.id.txtDoctorVisit);
 		btnDoctorVisit.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View paramView) {
-				Intent intentDoctorVisitList=new Intent(GeneralVisitList.this,GeneralVisitAdd.class);
-				startActivity(intentDoctorVisitList);
+				Intent intentGeneralVisitAdd=new Intent(GeneralVisitList.this,GeneralVisitAdd.class);
+				startActivity(intentGeneralVisitAdd);
 				GeneralVisitList.this.finish();
 			}
 		});

@@ -120,10 +120,10 @@ public class TourPlanAdd extends ParentActivity {
 	      		   JSONArray childarray = jsonObj.getJSONArray("base_list");
 	      		   for (int k = 0; k < childarray.length(); k++) {
 	      		    	JSONObject innerObject = childarray.getJSONObject(k);
-	      		    	JSONArray populationArray = innerObject.getJSONArray("data");
+	      		    	JSONArray dataArray = innerObject.getJSONArray("data");
 	      		    	
-	      		    	for (int l = 0; l < populationArray.length(); l++) {
-	      		    		 JSONObject firstObject = populationArray.getJSONObject(l);
+	      		    	for (int l = 0; l < dataArray.length(); l++) {
+	      		    		 JSONObject firstObject = dataArray.getJSONObject(l);
 	      		    		 
 	      		    		HashMap<String, String> map = new HashMap<String, String>();
 	      		    		map.put("id", firstObject.getString("id"));
